@@ -1,0 +1,26 @@
+package com.galvimex.andmaraphon.abstracts.fragments
+
+import android.os.Bundle
+import com.galvimex.andmaraphon.R
+
+/**
+ * Fragment with only a fixed layout and no arguments.
+ */
+class EmptyFragment: BaseFragment(){
+
+    override val layoutId = R.layout.fragment_empty
+
+    companion object {
+        fun newInstance(): EmptyFragment {
+            // Arguments are set, though empty, so the fragment can be recreated from them in the
+            // usual way.
+            val args = Bundle()
+
+            val resultFragment = EmptyFragment().apply {
+                arguments = args
+            }
+
+            return resultFragment
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.galvimex.andmaraphon.bo.rankings
+
+import com.google.gson.annotations.SerializedName
+
+class AsoGroupRankingsResponse(
+    @SerializedName("rankings")
+    val rankings: List<AsoGroupRankings>?,
+)

@@ -1,0 +1,16 @@
+package com.galvimex.andmaraphon.bo.statistic
+
+import java.util.Date
+
+/**
+ * Plain data holder; equality is by all fields, and elevation may be absent.
+ */
+data class ActivityInfo(
+    val id: String,
+    val startDate: Date,
+    val endDateInMillis: Date,
+    val durationHours: Double,
+    val distanceKm: Double,
+    val elevationMeters: Double?,
+    val trackerId: String
+)

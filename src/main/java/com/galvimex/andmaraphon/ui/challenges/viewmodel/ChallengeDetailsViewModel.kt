@@ -1,0 +1,95 @@
+package com.galvimex.andmaraphon.ui.challenges.viewmodel
+
+import android.app.Application
+import android.util.Log
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+import com.galvimex.andmaraphon.abstracts.viewmodel.BaseAndroidViewModel
+import com.galvimex.andmaraphon.api.ProjectApi
+import com.galvimex.andmaraphon.bo.challenges.ChallengeDetails
+import com.galvimex.andmaraphon.bo.sportapps.ConnectedSportApp
+import com.galvimex.andmaraphon.bo.statistic.Statistic
+import com.galvimex.andmaraphon.db.AppDatabase
+import com.galvimex.andmaraphon.repository.SportsAppAddedRepository
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+class ChallengeDetailsViewModel(application: Application) : BaseAndroidViewModel(application) {
+
+    val statistic = MutableLiveData<Statistic>()
+    val challenge = MutableLiveData<ChallengeDetails>()
+    /**
+     * Apps-added state comes from the local user table through the repository, not from the remote
+     * API.
+     */
+    private val sportAppsRepository = SportsAppAddedRepository(application, AppDatabase.getInstance().userDao())
+    val appsConnected: LiveData<List<ConnectedSportApp>> = sportAppsRepository.sportAppsAddedLiveData
+    val userId by lazy {
+        with(ProjectApi.accountRepository){
+            // An absent account id becomes an empty string instead of null.
+            userId ?: ""
+        }
+    }
+
+
+    companion object {
+        val TAG = "ChallengesDetails"
+    }
+
+    fun init(challengeId: String) {
+        // The stats disposable is stored first, then loadChallenges disposes it and stores its
+        // own, so the stats request may be cancelled before it returns.
+        loadStatistic()
+        loadChallenges(challengeId)
+    }
+
+    fun loadStatistic() {
+        val disposable = ProjectApi.asoApiManager.getUserStats()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                statistic.value = it
+            }, {
+                Log.e("StatisticViewModel", "error loading stats", it)
+            })
+
+        setRemoteDisposable(disposable)
+    }
+
+    fun loadChallenges(challengeId: String) {
+        // Only one remote request is kept; starting a new load drops the previous one and its
+        // pending result.
+        getRemoteDisposable()?.dispose()
+
+        val source = ProjectApi
+            .asoApiManager
+            .getChallengeDetails(challengeId)
+            .observeOn(AndroidSchedulers.mainThread())
+
+        val disposable = addLoadingStatusHandling(source)
+            .subscribe({
+                challenge.value = it
+            }, {
+                Log.e(TAG, "error receiving response", it)
+            })
+        setRemoteDisposable(disposable)
+    }
+
+    /**
+     * This subscription is never stored, so it is not disposed with the other requests and keeps
+     * running on its own.
+     */
+    fun sendParticipateInChallenge(userId: String, challengeId: Long) {
+        ProjectApi.asoApiManager.sendParticipateInChallenge(userId, challengeId)
+                .subscribe({
+                }, {
+                    Log.e(TAG, "error sending participate", it)
+                })
+    }
+
+    /**
+     * Reports false until the repository LiveData has emitted a list.
+     */
+    fun hasAppsConnected() = appsConnected.value?.isNotEmpty() ?: false
+}
