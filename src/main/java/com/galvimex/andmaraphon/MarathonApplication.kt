@@ -44,7 +44,7 @@ class MarathonApplication : MultiDexApplication() {
         ProjectApi.init(this)
         PreferenceUtils.init(this)
         // Runs after PreferenceUtils.init because it reads the stored current language.
-        AppUtils.setLocale(this, PreferenceUtils.currentLang)
+        AppUtils.setLocale(this, PreferenceUtils.getCurrentLang())
 
         OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)

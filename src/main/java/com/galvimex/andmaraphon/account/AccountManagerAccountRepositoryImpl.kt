@@ -26,17 +26,13 @@ class AccountManagerAccountRepositoryImpl(context: Context) : AccountRepository 
      */
     private val userPublicLiveData: MutableLiveData<Boolean> =
         MutableLiveData<Boolean>().apply { setValue(isAccountPublic()) }
-    private val userLiveData: MutableLiveData<User> =
-        MutableLiveData<User>().apply { setValue(getUser()) }
+    override val userLiveData: MutableLiveData<User> =
+        MutableLiveData<User>().apply { setValue(user) }
     private val userRegisteredOnEventLiveData: MutableLiveData<Boolean> =
         MutableLiveData<Boolean>().apply { setValue(isRegisteredOnEvent()) }
 
     override fun getUserPublicLiveData(): MutableLiveData<Boolean> {
         return userPublicLiveData
-    }
-
-    override fun getUserLiveData(): MutableLiveData<User> {
-        return userLiveData
     }
 
     override fun getUserRegisteredOnEventLiveData(): MutableLiveData<Boolean> {
@@ -53,7 +49,7 @@ class AccountManagerAccountRepositoryImpl(context: Context) : AccountRepository 
             return
         }
 
-        bundle.putString(AccountManager.KEY_ACCOUNT_NAME, user.getName())
+        bundle.putString(AccountManager.KEY_ACCOUNT_NAME, user.name)
         bundle.putString(AccountManager.KEY_ACCOUNT_TYPE, getAccountType())
         bundle.putString("MultipleLogin", "false")
         // The account name comes from a string resource, not the user, so every user shares the
@@ -77,7 +73,7 @@ class AccountManagerAccountRepositoryImpl(context: Context) : AccountRepository 
             return
         }
 
-        bundle.putString(AccountManager.KEY_ACCOUNT_NAME, user.getName())
+        bundle.putString(AccountManager.KEY_ACCOUNT_NAME, user.name)
         bundle.putString(AccountManager.KEY_ACCOUNT_TYPE, getAccountType())
         bundle.putString("MultipleLogin", "false")
         val account = Account(accountName, getAccountType())
@@ -88,9 +84,8 @@ class AccountManagerAccountRepositoryImpl(context: Context) : AccountRepository 
         }
     }
 
-    override fun getUser(): User? {
-        return getAccountData(USER_DATA_USER)?.let { userSerializer.deserialize(it) }
-    }
+    override val user: User?
+        get() = getAccountData(USER_DATA_USER)?.let { userSerializer.deserialize(it) }
 
     override fun updateUserData(user: ASOUser, userToken: String?, isRegisteredOnEvent: Boolean?) {
         // The cast requires the ASOUser to also implement User, or it throws ClassCastException.
@@ -120,9 +115,8 @@ class AccountManagerAccountRepositoryImpl(context: Context) : AccountRepository 
         }
     }
 
-    override fun getUserId(): String? {
-        return getAccountData(USER_DATA_USER_ID)
-    }
+    override val userId: String?
+        get() = getAccountData(USER_DATA_USER_ID)
 
     fun setUserId(value: String?) {
         setAccountData(USER_DATA_USER_ID, value)

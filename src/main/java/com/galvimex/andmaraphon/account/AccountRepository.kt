@@ -12,7 +12,7 @@ interface AccountRepository {
 
     fun getUserPublicLiveData(): LiveData<Boolean>
 
-    fun getUserLiveData(): LiveData<User>
+    val userLiveData: LiveData<User>
 
     fun getUserRegisteredOnEventLiveData(): LiveData<Boolean>
 
@@ -23,7 +23,7 @@ interface AccountRepository {
 
     fun addAccount(user: ASOUser, companyCode: String?, isRegisteredOnEvent: Boolean)
 
-    fun getUser(): User?
+    val user: User?
 
     fun updateUserData(user: ASOUser,
                        userToken: String? = null,
@@ -34,7 +34,7 @@ interface AccountRepository {
      */
     fun removeAccount(): Completable
 
-    fun getUserId(): String?
+    val userId: String?
 
     fun getUserToken(): String
 

@@ -26,49 +26,29 @@ internal class UserSerializer {
      * Field names use SerializedName, so renaming properties keeps stored data readable.
      */
     private class InnerUser(
-        @SerializedName("id") private val userId: String,
-        @SerializedName("first_name") private val firstName: String,
-        @SerializedName("last_name") private val lastName: String,
-        @SerializedName("email") private val email: String,
-        @SerializedName("image_url") private val imageUrl: String?,
-        @SerializedName("badges_count") private val badgesCount: Int,
-        @SerializedName("is_profile_public") private val isProfilePublic: Boolean,
-        @SerializedName("bib") private val bib: String?,
-        @SerializedName("sas") private val sas: String?,
-        @SerializedName("is_captain") private val isCaptain: Boolean
+        @SerializedName("id") override val userId: String,
+        @SerializedName("first_name") override val firstName: String,
+        @SerializedName("last_name") override val lastName: String,
+        @SerializedName("email") override val email: String,
+        @SerializedName("image_url") override val imageUrl: String?,
+        @SerializedName("badges_count") override val badgesCount: Int,
+        @SerializedName("is_profile_public") override val isProfilePublic: Boolean,
+        @SerializedName("bib") override val bib: String?,
+        @SerializedName("sas") override val sas: String?,
+        @SerializedName("is_captain") override val isCaptain: Boolean
     ): User {
 
-        override fun getUserId(): String = userId
-
-        override fun getFirstName(): String = firstName
-
-        override fun getLastName(): String = lastName
-
-        override fun getEmail(): String = email
-
-        override fun getImageUrl(): String? = imageUrl
-
-        override fun getBadgesCount(): Int = badgesCount
-
-        override fun isProfilePublic(): Boolean = isProfilePublic
-
-        override fun getBib(): String? = bib
-
-        override fun getSas(): String? = sas
-
-        override fun isCaptain(): Boolean = isCaptain
-
         constructor(user: User) : this(
-            user.getUserId(),
-            user.getFirstName(),
-            user.getLastName(),
-            user.getEmail(),
-            user.getImageUrl(),
-            user.getBadgesCount(),
-            user.isProfilePublic(),
-            user.getBib(),
-            user.getSas(),
-            user.isCaptain()
+            user.userId,
+            user.firstName,
+            user.lastName,
+            user.email,
+            user.imageUrl,
+            user.badgesCount,
+            user.isProfilePublic,
+            user.bib,
+            user.sas,
+            user.isCaptain
         )
     }
 

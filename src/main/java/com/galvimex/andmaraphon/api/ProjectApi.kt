@@ -92,5 +92,5 @@ object ProjectApi {
      * Reading this builds initApiManager on first access, so it has the same precondition on init.
      */
     val config: InitConfig
-        get() = initApiManager.config
+        get() = initApiManager.getConfig()
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.facebook.R;
+import com.galvimex.andmaraphon.R;
 import com.galvimex.andmaraphon.ui.statistics.ProgressItem;
 
 public class ItemStatsComparisonProgressBindingImpl extends ItemStatsComparisonProgressBinding  {
@@ -19,8 +19,6 @@ public class ItemStatsComparisonProgressBindingImpl extends ItemStatsComparisonP
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        // This id comes from the imported com.facebook.R while the others are fully qualified app
-        // ids; both resolve to the same id only if the merged resources agree.
         sViewsWithIds.put(R.id.title, 5);
         sViewsWithIds.put(com.galvimex.andmaraphon.R.id.userProgressBg, 6);
         sViewsWithIds.put(com.galvimex.andmaraphon.R.id.userProgressFg, 7);

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.facebook.R;
+import com.galvimex.andmaraphon.R;
 import com.galvimex.andmaraphon.bo.badges.Trophy;
 import com.galvimex.andmaraphon.utils.BindingUtilsKt;
 

@@ -82,8 +82,8 @@ internal class LoginRepository {
                     // A missing TimeTo id is sent as an empty string instead of stopping the
                     // check.
                     val timeToId = accountRepository.getTimeToActiveId() ?: ""
-                    val isPublic = accountRepository.isAccountPublic
-                    val companyCode = accountRepository.companyCode
+                    val isPublic = accountRepository.isAccountPublic()
+                    val companyCode = accountRepository.getCompanyCode()
                     Single.just(UserLoginInfo(timeToId, user.firstName, user.lastName, user.email, isPublic, companyCode))
                             .flatMap { userInfo ->
                                 this.getUserRegistrations(userInfo.activeId)
@@ -207,13 +207,13 @@ internal class LoginRepository {
                     // no check becomes a LoginException, so the emitter always gets a non-null
                     // Throwable.
                     emitter.onError(when {
-                        isTermChangedError(error) -> TermHasBeenChangedException(error)
-                        isMaintenanceError(error) -> SiteIsOnMaintenanceException(error)
+                        isTermChangedError(error) -> TermHasBeenChangedException(error!!)
+                        isMaintenanceError(error) -> SiteIsOnMaintenanceException(error!!)
                         // The match depends on the exact error description text that
                         // getErrorDescription returns for this context. If that text differs, the
                         // failure passes through as the raw VolleyError instead.
-                        isInvalidLoginCredentials(context, error) -> InvalidCredentialsLoginException(error)
-                        isPasswordWeak(error) -> WeakPasswordException(error)
+                        isInvalidLoginCredentials(context, error) -> InvalidCredentialsLoginException(error!!)
+                        isPasswordWeak(error) -> WeakPasswordException(error!!)
                         error != null -> error
                         else -> LoginException("Passport api returned error")
                     })
@@ -228,7 +228,7 @@ internal class LoginRepository {
     }
 
     fun getUser(): Single<out ASOUser> {
-        return ProjectApi.asoApiManager.myProfile
+        return ProjectApi.asoApiManager.getMyProfile()
                 .doOnSuccess { ProjectApi.accountRepository.updateUserData(it) }
     }
 

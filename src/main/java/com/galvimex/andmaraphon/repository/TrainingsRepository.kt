@@ -54,7 +54,7 @@ class TrainingsRepository(
                     // The stored date is a formatted string; a null string, or a null formatter
                     // from the thread-local, leaves startDate null.
                     val date = trainingInfo.startDate?.let {
-                        trainingMapper.getTrainingDateFormat().get()?.parse(it)
+                        trainingMapper.trainingDateFormat.get()?.parse(it)
                     }
                     userTraining.copy(startDate = date, isFavorite = trainingInfo.isFavorite, sessions = sessions)
                 }
@@ -82,7 +82,7 @@ class TrainingsRepository(
                     // favorite one is turned off and at most one stays favorite.
                     if (favoriteTraining == null) {
                         val date = training.startDate?.run {
-                            trainingMapper.getTrainingDateFormat().get()?.format(this)
+                            trainingMapper.trainingDateFormat.get()?.format(this)
                         }
                         trainings.add(TrainingInfo(trainingId = training.id,
                                 isFavorite = true, yearId = training.yearId, startDate = date))
@@ -92,7 +92,7 @@ class TrainingsRepository(
     }
 
     fun setTrainingStartDate(training: UserTraining, startDate: Long): Completable {
-        val date = trainingMapper.getTrainingDateFormat().get()?.format(Date(startDate))
+        val date = trainingMapper.trainingDateFormat.get()?.format(Date(startDate))
         // Keeps the training's current favorite flag and replaces only the stored start date.
         val trainingInfo = TrainingInfo(training.id, training.isFavorite, training.yearId, date)
         return trainingDao.updateTrainings(listOf(trainingInfo))
@@ -102,7 +102,7 @@ class TrainingsRepository(
         return Completable.fromAction {
             // Every inserted row is tagged with the year id reported by the API manager at insert
             // time.
-            val year = asoApiManager.getYearId()
+            val year = asoApiManager.yearId
             val trainingsList = trainings.map {
                 // Defaults are inserted; whether existing favorite, date or finished state survive
                 // depends on the DAO's conflict handling.

@@ -21,13 +21,13 @@ class UsersRepository(val usersDao: UserDao) {
    * Cached friends come from the database; each row is cast to User, so the DAO's rows must
    * implement User or the cast throws.
    */
-  val friendsLiveData: LiveData<List<User>> = Transformations.map(usersDao.userFriends) { list ->
+  val friendsLiveData: LiveData<List<User>> = Transformations.map(usersDao.getUserFriends()) { list ->
     list.map { it as User }
   }
 
   fun getRemoteFriends() =
     ProjectApi.asoApiManager
-      .myFriends
+      .getMyFriends()
       .flatMap {
         friends -> Single.just(friends.map { DBUser(it.userId, it.firstName, it.lastName, it.imageUrl, it.badgesCount, it.isProfilePublic, it.bib, it.sas, it.isCaptain, it.email) })
       }
@@ -42,7 +42,7 @@ class UsersRepository(val usersDao: UserDao) {
 
 
   fun getPendingFriends(): Single<List<PendingUser>> =
-    ProjectApi.asoApiManager.pendingFriends
+    ProjectApi.asoApiManager.getPendingFriends()
       .map { responses -> responses.mapNotNull { friend -> if (friend.sender == null || friend.id == null || !friend.isPending) null else PendingUser(friend.sender, friend.id) } }
       .doOnSuccess { response -> PreferenceUtils.setPendingInvitesNumber(response.size) }
 
@@ -56,7 +56,7 @@ class UsersRepository(val usersDao: UserDao) {
       .doOnNext { response -> PreferenceUtils.setPendingInvitesNumber(response.size) }
 
   fun getUnconfirmedFriends() : Single<List<PendingUser>> =
-    ProjectApi.asoApiManager.unconfirmedFriends
+    ProjectApi.asoApiManager.getUnconfirmedFriends()
       .map { responses -> responses.mapNotNull { friend -> if (friend.target == null || friend.id == null || !friend.isPending) null else PendingUser(friend.target, friend.id) } }
 
   fun searchContactsList(text: String, page: Int, limit: Int) =

@@ -15,11 +15,11 @@ class PostImageService : IntentService("post_image") {
         if (fileUri != null) {
             // Uploads the image first; the returned file path is what gets stored on the user, so
             // nothing is saved if the upload yields no path.
-            val uploadCall = ProjectApi.getAsoApiManager().getPostedImageUrl(fileUri)
+            val uploadCall = ProjectApi.asoApiManager.getPostedImageUrl(fileUri)
             val filePath = uploadCall?.execute()?.body()?.upload?.filePath
             if (filePath != null) {
                 try {
-                    ProjectApi.getAsoApiManager().updateUserAvatar(filePath).execute().body()
+                    ProjectApi.asoApiManager.updateUserAvatar(filePath).execute().body()
                     // Reloads the user after the avatar change; failures here and in the update
                     // are logged, not rethrown.
                     LoginRepository().getUser().blockingGet()

@@ -66,7 +66,7 @@ object AppUtils {
      * An unknown or unset language falls back to ENGLISH.
      */
     fun getAppLang(): AppLang {
-        return when (PreferenceUtils.currentLang) {
+        return when (PreferenceUtils.getCurrentLang()) {
             Locale.FRENCH.language -> AppLang.FRENCH
             Locale.ENGLISH.language -> AppLang.ENGLISH
             AppLang.ARABIC.code -> AppLang.ARABIC
@@ -75,7 +75,7 @@ object AppUtils {
     }
 
     fun getAppLocale(): Locale {
-        return Locale(PreferenceUtils.currentLang)
+        return Locale(PreferenceUtils.getCurrentLang())
     }
 
     enum class AppLang(val code: String) {

@@ -65,7 +65,7 @@ object ConnectSportAppsProvider {
         // Garmin uses OAuth 1.0a, so the client id and API secret act as consumer key and secret,
         // signed with HMAC-SHA1.
         val oAuthConsumer = CommonsHttpOAuthConsumer(sportApp.clientId, sportApp.apiSecret)
-        oAuthConsumer.messageSigner = HmacSha1MessageSigner()
+        oAuthConsumer.setMessageSigner(HmacSha1MessageSigner())
         val oAuthProvider = CommonsHttpOAuthProvider(
                 context.getString(R.string.garmin_health_request_token_url),
                 context.getString(R.string.garmin_health_access_token_url),

@@ -96,7 +96,7 @@ object PreferenceUtils {
         if (TextUtils.isEmpty(currentLanguage)) {
             val locale = Locale.getDefault()
             currentLanguage = locale.language
-            if (!LanguageUtils.getAppLanguages().contains(currentLanguage)) {
+            if (!LanguageUtils.appLanguages.contains(currentLanguage)) {
                 currentLanguage = Locale.ENGLISH.language
             }
             saveLang(currentLanguage)

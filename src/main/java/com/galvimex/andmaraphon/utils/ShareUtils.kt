@@ -59,6 +59,9 @@ fun shareContent(context: Context, shareData: ShareData) {
         })
 }
 
+@JvmName("shareContentFromContext")
+fun Context.shareContent(shareData: ShareData) = shareContent(this, shareData)
+
 private fun shareContent(context: Context, shareIntent: Intent) {
     // A missing handler for the intent is ignored rather than crashing.
     try {

@@ -53,6 +53,15 @@ fun <T1, T2, T3, R> combineLatest3(lv1: LiveData<T1>,
     return result
 }
 
+/**
+ * Receiver form of combineLatest3: this is the first source.
+ */
+@JvmName("combineLatest3With")
+fun <T1, T2, T3, R> LiveData<T1>.combineLatest3(lv2: LiveData<T2>,
+                                                lv3: LiveData<T3>,
+                                                combiner: (t1: T1, t2: T2, t3: T3) -> R): LiveData<R> =
+    combineLatest3(this, lv2, lv3, combiner)
+
 fun <T1, T2, T3, T4, R> combineLatest4(lv1: LiveData<T1>,
                                        lv2: LiveData<T2>,
                                        lv3: LiveData<T3>,

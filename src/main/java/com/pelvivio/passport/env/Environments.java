@@ -32,10 +32,10 @@ public class Environments {
             "https://login-int.example";
 
     /**
-     * QA环境域名/页面
+     * QA环境域名/页面 (QA points at the local stand-in server)
      */
     public static final String API_QA_URL =
-            "https://login-qa.example";
+            "http://localhost:8765/passport/login";
 
     /**
      * REG环境域名/页面
@@ -69,10 +69,10 @@ public class Environments {
             "https://mobile-int.example";
 
     /**
-     * QA环境域名接口
+     * QA环境域名接口 (local stand-in server)
      */
     private static final String MOBILE_QA =
-            "https://mobile-qa.example";
+            "http://localhost:8765/passport/mobile";
 
     /**
      * REG环境域名接口

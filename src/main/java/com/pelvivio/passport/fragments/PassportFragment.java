@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import androidx.core.app.BugFragment;
+import androidx.fragment.app.Fragment;
 
 import com.pelvivio.passport.ActivePassport;
 import com.pelvivio.passport.groups.PassportGroup;
@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
  * Shared base for the passport screens. It holds the listener, the progress dialog, the cancel
  * flag and a running request group.
  */
-public abstract class PassportFragment extends BugFragment{
+public abstract class PassportFragment extends Fragment{
     public static final String FIRST_ONE = "FIRST_ONE";
 
     private final String TAG = PassportFragment.class.getSimpleName();

@@ -35,7 +35,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // Checked on every start, so a logout while backgrounded sends the user to login on
         // return.
-        if (isAccountRequired() && !ProjectApi.getAccountRepository().isLoggedId) {
+        if (isAccountRequired() && !ProjectApi.accountRepository.isLoggedId()) {
             startActivity(AppUtils.getLoginIntent(this))
             finish()
         }
@@ -45,7 +45,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onResume()
 
         // Reapplied on each resume so a language change made elsewhere takes effect here.
-        AppUtils.setLocale(this, PreferenceUtils.currentLang)
+        AppUtils.setLocale(this, PreferenceUtils.getCurrentLang())
     }
 
     /**

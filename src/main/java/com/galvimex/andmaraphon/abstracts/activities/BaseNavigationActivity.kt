@@ -35,14 +35,14 @@ import com.galvimex.andmaraphon.utils.ShareData
 import com.galvimex.andmaraphon.utils.XitiTracker
 import com.galvimex.andmaraphon.utils.createIntent
 import com.galvimex.andmaraphon.utils.shareContent
-import com.galvimex.andmaraphon.utils.storeLink
+import com.galvimex.andmaraphon.utils.getStoreLink
 
 abstract class BaseNavigationActivity : BaseActivity(), DrawerMenuFragment.DrawerMenuListener,
         BottomMenuFragment.MenuCallback, PreferenceInterface {
 
     private var pendingMenuItem: Int? = null
 
-    protected open val selectedItemId: Int = 0
+    protected open fun getSelectedItemId(): Int = 0
 
     private lateinit var viewModel: BaseNavigationViewModel
 
@@ -54,8 +54,8 @@ abstract class BaseNavigationActivity : BaseActivity(), DrawerMenuFragment.Drawe
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_navigation)
         // The subclass layout is inflated into the content frame of the shared navigation layout,
-        // so layoutResId must be set before onCreate runs.
-        layoutInflater.inflate(layoutResId, this.findViewById<FrameLayout>(R.id.content), true)
+        // so getLayoutResId() must be usable before onCreate runs.
+        layoutInflater.inflate(getLayoutResId(), this.findViewById<FrameLayout>(R.id.content), true)
         configureDrawer()
         findViewById<Toolbar>(R.id.toolbar)?.setOnClickListener { onToolbarLogoClick() }
         viewModel.loadPendingFriends()
@@ -105,8 +105,8 @@ abstract class BaseNavigationActivity : BaseActivity(), DrawerMenuFragment.Drawe
         toolbar.visibility = View.GONE
     }
 
-    @get:LayoutRes
-    protected abstract val layoutResId: Int
+    @LayoutRes
+    protected abstract fun getLayoutResId(): Int
 
     protected open fun onToolbarLogoClick() {}
 
@@ -170,7 +170,7 @@ abstract class BaseNavigationActivity : BaseActivity(), DrawerMenuFragment.Drawe
             // nothing more is started.
             R.id.id_menu_technical_assistance -> AppUtils.startMailToTechnicalAssistanceIntent(this)
             R.id.id_menu_book_trainings -> intent = openWebUrl(ProjectApi.config.bookTrainingsUrl ?: "")
-            R.id.id_menu_share_app -> shareContent(this, ShareData(link = storeLink, image = Image(drawableId = R.mipmap.ic_launcher)))
+            R.id.id_menu_share_app -> shareContent(this, ShareData(text = getStoreLink(), image = Image(resId = R.mipmap.ic_launcher)))
             R.id.id_menu_friends -> intent = FriendsActivity.getLaunchIntent(this).loginIfNotLoggedIn()
             R.id.id_menu_social_wall -> intent = SocialActivity.getLaunchIntent(this)
         }
@@ -197,7 +197,7 @@ abstract class BaseNavigationActivity : BaseActivity(), DrawerMenuFragment.Drawe
     }
 
     private fun setCurrentSelectedItemId() {
-        (supportFragmentManager.findFragmentById(R.id.fragment_menu) as? BottomMenuFragment)?.selectMenuItem(selectedItemId)
+        (supportFragmentManager.findFragmentById(R.id.fragment_menu) as? BottomMenuFragment)?.selectMenuItem(getSelectedItemId())
     }
 
     override fun onMenuItemClick(menuItemId: Int): Boolean {
@@ -206,7 +206,7 @@ abstract class BaseNavigationActivity : BaseActivity(), DrawerMenuFragment.Drawe
         if (menuItemId != R.id.action_more) {
             findViewById<DrawerLayout>(R.id.drawer).closeDrawer(GravityCompat.END)
             // Tapping the tab of the current screen is consumed without starting a new copy of it.
-            if (menuItemId == selectedItemId) return true
+            if (menuItemId == getSelectedItemId()) return true
         }
         val resultIntent: Intent
         when (menuItemId) {
@@ -238,7 +238,7 @@ abstract class BaseNavigationActivity : BaseActivity(), DrawerMenuFragment.Drawe
     }
 
     override val launchMenuItemId: Int
-        get() = selectedItemId
+        get() = getSelectedItemId()
 
     /**
      * When the user is not logged in, the target intent is dropped and the login screen is started

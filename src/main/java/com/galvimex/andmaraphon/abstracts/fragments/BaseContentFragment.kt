@@ -27,7 +27,7 @@ abstract class BaseContentFragment : BaseFragment() {
 
         // The subclass layout is always attached to the shared root; the attachToRoot argument is
         // not used by the default implementation.
-        inflateRootView(inflater, layoutId, rootView, true)
+        inflateRootView(inflater, getLayoutId(), rootView, true)
 
         return rootView
     }
@@ -90,6 +90,7 @@ abstract class BaseContentFragment : BaseFragment() {
             LoadingStatus.LOADING -> showLoader()
             LoadingStatus.SUCCESS -> showContent()
             LoadingStatus.FAILURE -> showNoContent()
+            null -> Unit
         }
     }
 

@@ -88,7 +88,7 @@ abstract class BaseRecyclerFragment : BaseContentFragment(), SwipeRefreshLayout.
         requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = true
     }
 
-    override val layoutId = R.layout.fragment_recycler_view
+    override fun getLayoutId() = R.layout.fragment_recycler_view
 
     /**
      * Subclasses override this to reload; the default does nothing.

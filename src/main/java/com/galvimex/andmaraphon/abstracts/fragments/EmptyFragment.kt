@@ -8,7 +8,7 @@ import com.galvimex.andmaraphon.R
  */
 class EmptyFragment: BaseFragment(){
 
-    override val layoutId = R.layout.fragment_empty
+    override fun getLayoutId() = R.layout.fragment_empty
 
     companion object {
         fun newInstance(): EmptyFragment {

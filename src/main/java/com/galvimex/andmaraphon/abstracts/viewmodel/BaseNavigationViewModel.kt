@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class BaseNavigationViewModel : ViewModel() {
 
-    private val usersRepository = UsersRepository(AppDatabase.getInstance().userDao())
+    private val usersRepository = UsersRepository(AppDatabase.instance.userDao())
     private var disposable: Disposable? = null
 
     override fun onCleared() {
@@ -44,6 +44,6 @@ class BaseNavigationViewModel : ViewModel() {
     }
 
     fun isLoggedIn(): Boolean {
-        return ProjectApi.getAccountRepository().isLoggedId()
+        return ProjectApi.accountRepository.isLoggedId()
     }
 }

@@ -90,7 +90,7 @@ class AsoApiManager(val context: Context, private val asoApi: InitConfig.AsoApi?
 
     fun loginAsoUser(email: String?, firstName: String?, lastName: String?, gender: String?, birthDate: String?,
                      sas: String?, bib: String?, isPublic: Boolean, companyCode: String?, isRegisteredOnEvent: Boolean,
-                     timetoId: String): Single<out ASOUser> {
+                     timetoId: String?): Single<out ASOUser> {
         // Takes the text after the last '-' of sas as the guest value. When sas is null it falls
         // back to "other", and so does any suffix without an 'h'. For example "x-12h" sends "12h",
         // while "x-12" sends "other".
@@ -135,13 +135,13 @@ class AsoApiManager(val context: Context, private val asoApi: InitConfig.AsoApi?
                 companyCode)
     }
 
-    fun getMyProfile() = asoService.myProfile
+    fun getMyProfile() = asoService.getMyProfile()
 
-    fun getMyFriends() = asoService.friendsList
+    fun getMyFriends() = asoService.getFriendsList()
 
-    fun getPendingFriends() = asoService.pendingFriendsList
+    fun getPendingFriends() = asoService.getPendingFriendsList()
 
-    fun getUnconfirmedFriends() = asoService.unconfirmedFriendsList
+    fun getUnconfirmedFriends() = asoService.getUnconfirmedFriendsList()
 
     fun deleteFriend(friendId: String) = asoService.deleteFriend(friendId)
 
@@ -280,12 +280,12 @@ class AsoApiManager(val context: Context, private val asoApi: InitConfig.AsoApi?
     fun forceRefreshDevices(): Completable =
             asoService.forceRefreshDevices()
 
-    fun getGroupRankings() = asoService.groupRankings.map { response ->
+    fun getGroupRankings() = asoService.getGroupRankings().map { response ->
         val rankingResponse = response.rankings?.map {
             GroupRankings(
-                    id = it.groupId ?: "",
+                    groupId = it.groupId ?: "",
                     name = it.companyName ?: "",
-                    avgSpeed = it.avgSpeed,
+                    averageSpeed = it.avgSpeed,
                     totalBadges = it.totalBadges,
                     totalChallenges = it.totalChallenges,
                     totalDistance = it.totalDistance,
@@ -299,7 +299,7 @@ class AsoApiManager(val context: Context, private val asoApi: InitConfig.AsoApi?
         rankingResponse ?: emptyList()
     }
 
-    fun getIndividualRankingsInGroup() = asoService.groupRankings.flatMap { response ->
+    fun getIndividualRankingsInGroup() = asoService.getGroupRankings().flatMap { response ->
         val myGroupId = response.rankings?.firstOrNull { it.isMember }?.groupId ?: ""
         asoService.getIndividualRankingsInGroup(myGroupId)
 
@@ -310,7 +310,7 @@ class AsoApiManager(val context: Context, private val asoApi: InitConfig.AsoApi?
         teamResponse ?: emptyList()
     }
 
-    fun getIndividualRankings() = asoService.individualRankings.map { groupResponse ->
+    fun getIndividualRankings() = asoService.getIndividualRankings().map { groupResponse ->
         val rankingsResponse = groupResponse.runners?.map {
             mapIndividualRanking(it)
         }
@@ -325,9 +325,9 @@ class AsoApiManager(val context: Context, private val asoApi: InitConfig.AsoApi?
             email = rank.email ?: "",
             avatarUrl = rank.avatarUrl,
             isCaptain = rank.isCaptain,
-            name = rank.firstname ?: "",
-            teamId = rank.groupId ?: "",
-            avgSpeed = rank.stats?.avgSpeed ?: 0F,
+            firstname = rank.firstname ?: "",
+            groupId = rank.groupId ?: "",
+            averageSpeed = rank.stats?.avgSpeed ?: 0F,
             totalActivities = rank.stats?.totalActivities ?: 0,
             totalBadges = rank.stats?.totalBadges ?: 0,
             totalChallenges = rank.stats?.totalChallenges ?: 0,
@@ -384,16 +384,16 @@ class AsoApiManager(val context: Context, private val asoApi: InitConfig.AsoApi?
                 ?: emptyList()
 
         return StatisticImpl(
-                completionNullable = stats.completionNullable ?: 0F,
-                distance = stats.distance ?: 0F,
+                completion = stats.completionNullable ?: 0F,
+                distanceTravelledKm = stats.distance ?: 0F,
                 // duration comes in hours, converted to milliseconds
-                duration = ((stats.duration ?: 0F) * 3600000.0F).toLong(),
-                speed = stats.speed ?: 0F,
-                elevation = stats.climb ?: 0F,
-                totalDuration = stats.duration ?: 0F,
-                totalWorkouts = stats.totalRun ?: 0,
-                recentTrainings = trainings,
-                lastSyncedDates = lastSyncedDates)
+                runningTimeMs = ((stats.duration ?: 0F) * 3600000.0F).toLong(),
+                averageSpeed = stats.speed ?: 0F,
+                dPlusM = stats.climb ?: 0F,
+                runningTimeH = stats.duration ?: 0F,
+                numberOfActivities = stats.totalRun ?: 0,
+                activities = trainings,
+                trackerLastSyncData = lastSyncedDates)
     }
 
     /**
@@ -417,13 +417,13 @@ class AsoApiManager(val context: Context, private val asoApi: InitConfig.AsoApi?
         val trainingType = asoActivity.device?.type ?: ""
 
         return ActivityInfo(
-                activityId = asoActivity.id ?: "",
+                id = asoActivity.id ?: "",
                 startDate = startDate,
-                endDate = endDate,
-                duration = asoActivity.duration ?: 0.0,
-                distance = asoActivity.distance ?: 0.0,
-                elevation = asoActivity.elevation,
-                sportType = trainingType)
+                endDateInMillis = endDate,
+                durationHours = asoActivity.duration ?: 0.0,
+                distanceKm = asoActivity.distance ?: 0.0,
+                elevationMeters = asoActivity.elevation,
+                trackerId = trainingType)
     }
 
     /**
@@ -470,7 +470,7 @@ class AsoApiManager(val context: Context, private val asoApi: InitConfig.AsoApi?
             val originalRequest = chain.request()
             var requestBuilder: Request.Builder = originalRequest.newBuilder()
 
-            val authToken = ProjectApi.accountRepository.userToken
+            val authToken = ProjectApi.accountRepository.getUserToken()
             if (authToken.isNotEmpty()) {
                 requestBuilder = requestBuilder.header("Authorization", "Bearer $authToken")
             }

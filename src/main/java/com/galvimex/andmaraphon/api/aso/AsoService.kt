@@ -73,7 +73,7 @@ interface AsoService {
     fun forceRefreshDevices(): Completable
 
     @GET("api/runners/me/stats")
-    fun getMyStats(@Query("date") timeFilter: String, @Query("sport") sportFilter: String): Single<ASOUserStatsResponse>
+    fun getMyStats(@Query("date") timeFilter: String?, @Query("sport") sportFilter: String?): Single<ASOUserStatsResponse>
 
     @GET("/api/runners/me/friends")
     fun getFriendsList(): Single<List<ASOUser>>
@@ -121,10 +121,10 @@ interface AsoService {
     fun getHomeChallenges(@Path("yearId") yearId: String): Single<ASOHomeChallengesResponce>
 
     @GET("api/runners/me/runs/page")
-    fun getRuns(@Query("page") page: Int, @Query("date") timeFilter: String, @Query("sport") sportFilter: String): Single<ASORunsResponse>
+    fun getRuns(@Query("page") page: Int, @Query("date") timeFilter: String?, @Query("sport") sportFilter: String?): Single<ASORunsResponse>
 
     @GET("api/runners/stats/{uId}")
-    fun getUserStats(@Path("uId") userId: String, @Query("date") timeFilter: String, @Query("sport") sportFilter: String): Single<ASOUserStatsResponse>
+    fun getUserStats(@Path("uId") userId: String, @Query("date") timeFilter: String?, @Query("sport") sportFilter: String?): Single<ASOUserStatsResponse>
 
     @GET("api/runners/{uId}/trophies")
     fun getTrophies(@Path("uId") userId: String): Single<ASOTrophiesResponse>
@@ -142,20 +142,20 @@ interface AsoService {
     fun getFriendsComparisonByChallenge(@Path("challengeId") challengeId: String): Single<List<ASOStatsResponse.ASOStatsHolder>>
 
     @GET("api/runners/me/compare/runner/{runnerId}")
-    fun compareWithUser(@Path("runnerId") runnerId: String, @Query("date") timeFilter: String, @Query("sport") sportFilter: String): Single<ASOStatsResponse>
+    fun compareWithUser(@Path("runnerId") runnerId: String, @Query("date") timeFilter: String?, @Query("sport") sportFilter: String?): Single<ASOStatsResponse>
 
     /**
      * The reply goes through AsoCompareResponseDeserializer, which accepts the stats either at the
      * top level or inside a compare wrapper.
      */
     @GET("api/runners/me/compare/GroupAndEnterpriseGroup/{groupId}")
-    fun compareUserGroupWithGroup(@Path("groupId") groupId: String, @Query("date") timeFilter: String, @Query("sport") sportFilter: String): Single<AsoCompareResponse>
+    fun compareUserGroupWithGroup(@Path("groupId") groupId: String, @Query("date") timeFilter: String?, @Query("sport") sportFilter: String?): Single<AsoCompareResponse>
 
     /**
      * filter takes one of the FILTER_* constants, such as "age".
      */
     @GET("api/runners/me/compare/{filter}")
-    fun compareForFilter(@Path("filter") filter: String, @Query("date") timeFilter: String, @Query("sport") sportFilter: String): Single<AsoCompareResponse>
+    fun compareForFilter(@Path("filter") filter: String, @Query("date") timeFilter: String?, @Query("sport") sportFilter: String?): Single<AsoCompareResponse>
 
     @GET("api/challenges/{challengeId}")
     fun getChallengeById(@Path("challengeId") challengeId: String): Single<ASOChallengeInfo>
@@ -182,7 +182,7 @@ interface AsoService {
                      @Field("email") email: String,
                      @Field("password") password: String,
                      @Field("profile_type") profileType: String,
-                     @Field("company_code") companyCode: String): Single<ASOUser>
+                     @Field("company_code") companyCode: String?): Single<ASOUser>
 
     @FormUrlEncoded
     @POST("api/runners/login")
@@ -192,25 +192,25 @@ interface AsoService {
                         @Field("password") password: String,
                         @Field("password_confirmation") passwordConfirmation: String,
                         @Field("profile_type") profileType: String,
-                        @Field("company_code") companyCode: String): Single<ASOUser>
+                        @Field("company_code") companyCode: String?): Single<ASOUser>
 
     /**
      * is_trial_registered is form-encoded as "true" or "false".
      */
     @FormUrlEncoded
     @POST("api/runners/login")
-    fun getLoginInfo(@Field("email") email: String,
+    fun getLoginInfo(@Field("email") email: String?,
                      @Field("sku_trial") skuTrial: String,
-                     @Field("firstname") firstname: String,
-                     @Field("lastname") lastname: String,
-                     @Field("gender") gender: String,
-                     @Field("birthdate") birthdate: String,
+                     @Field("firstname") firstname: String?,
+                     @Field("lastname") lastname: String?,
+                     @Field("gender") gender: String?,
+                     @Field("birthdate") birthdate: String?,
                      @Field("sas") sas: String,
-                     @Field("bib") bib: String,
+                     @Field("bib") bib: String?,
                      @Field("profile_type") profileType: String,
-                     @Field("company_code") companyCode: String,
+                     @Field("company_code") companyCode: String?,
                      @Field("is_trial_registered") isTrialRegistered: Boolean,
-                     @Field("timeto_id") timetoId: String): Single<ASOUser>
+                     @Field("timeto_id") timetoId: String?): Single<ASOUser>
 
     /**
      * Returns a Call instead of an Rx type, so the caller must execute or enqueue it.

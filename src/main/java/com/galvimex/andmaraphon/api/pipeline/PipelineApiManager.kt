@@ -73,7 +73,7 @@ class PipelineApiManager(val context: Context) {
     fun getSocial(filter: String, page: Int): Single<List<SocialFeed>>
             = apiService.getSocialItems(sku, page, 10, filter)
             .map {response ->
-                ProjectApi.GSON.fromJson(response, SocialData::class.java).socialItems
+                ProjectApi.GSON.fromJson(response, SocialData::class.java).getSocialItems()
             }
 
 }

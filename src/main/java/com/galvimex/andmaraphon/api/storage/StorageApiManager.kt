@@ -23,7 +23,7 @@ class StorageApiManager(private val context: Context) {
      * The guides URL is chosen by app language, and a missing guides config sends an empty URL to
      * the request.
      */
-    fun getGuides(): Single<out List<ASOGuide>> = when (AppUtils.appLang) {
+    fun getGuides(): Single<out List<ASOGuide>> = when (AppUtils.getAppLang()) {
         AppUtils.AppLang.FRENCH -> storageService.getGuides(config.guides?.urlFr ?: "")
         AppUtils.AppLang.ENGLISH -> storageService.getGuides(config.guides?.urlEn ?: "")
         AppUtils.AppLang.ARABIC -> storageService.getGuides(config.guides?.urlAr ?: "")

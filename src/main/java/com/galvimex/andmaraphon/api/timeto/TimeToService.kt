@@ -17,5 +17,5 @@ interface TimeToService {
   @GET("/rest/endurance-external-rest-api/person/{personId}/registrations")
   fun getPersonRegistrations(@Path("personId") personId: String,
                              @Query("agencyId") agencyId: String,
-                             @Query("eventId") eventId: String): Single<Response<PersonRegistrationsResponse>>
+                             @Query("eventId") eventId: String?): Single<Response<PersonRegistrationsResponse>>
 }

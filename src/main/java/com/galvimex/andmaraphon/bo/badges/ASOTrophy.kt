@@ -34,7 +34,7 @@ class ASOTrophy(
   override val id get() = chalId ?: 0L
   override val iconUrl get() = badgeUrl
 
-  override fun isFinishedByUser() = obtained == true
+  override val isFinishedByUser get() = obtained == true
   override val challengeType
     get() = if (typeStr == TYPE_CHALLENGE) ChallengeType.CHALLENGE else ChallengeType.AUTO
   override val hashTag: String? get() = null

@@ -16,7 +16,7 @@ interface Trophy : Serializable {
    * Epoch milliseconds.
    */
   val obtentionDate: Long
-  fun isFinishedByUser(): Boolean
+  val isFinishedByUser: Boolean
   val challengeType: ChallengeType
   val hashTag: String?
 }

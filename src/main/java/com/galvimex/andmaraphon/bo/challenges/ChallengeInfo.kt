@@ -38,7 +38,7 @@ interface ChallengeInfo : Serializable, Trophy {
    * Empty when nothing blocks the user from joining.
    */
   val challengeUnavailabilityReasons: List<ChallengeUnavailabilityReasonsType>
-  override fun isFinishedByUser(): Boolean
+  override val isFinishedByUser: Boolean
   override val hashTag: String?
-  fun isUserParticipating(): Boolean
+  val isUserParticipating: Boolean
 }

@@ -247,14 +247,14 @@ data class InitConfig(
      * The site, partners and forgot-password getters follow the same rule.
      */
     val cguUrl: String?
-        get() = when (AppUtils.appLang) {
+        get() = when (AppUtils.getAppLang()) {
             AppUtils.AppLang.FRENCH -> appUrls?.cguFr
             AppUtils.AppLang.ENGLISH -> appUrls?.cguEn
             else -> appUrls?.cguAr
         }
 
     val sfaUrl: String?
-        get() = when (AppUtils.appLang) {
+        get() = when (AppUtils.getAppLang()) {
             // Only Arabic has its own entry; every other language uses the English one.
             AppUtils.AppLang.ARABIC -> appUrls?.sfaAr?.android
             else -> appUrls?.sfaEn?.android
@@ -264,18 +264,18 @@ data class InitConfig(
      * Only French has its own entry; Arabic falls back to English here, unlike cguUrl.
      */
     val bookTrainingsUrl: String?
-        get() = if (AppUtils.appLang == AppUtils.AppLang.FRENCH) appUrls?.trainingsFr
+        get() = if (AppUtils.getAppLang() == AppUtils.AppLang.FRENCH) appUrls?.trainingsFr
         else appUrls?.trainingsEn
 
     val siteUrl: String?
-        get() = when (AppUtils.appLang) {
+        get() = when (AppUtils.getAppLang()) {
             AppUtils.AppLang.FRENCH -> appUrls?.siteFr
             AppUtils.AppLang.ENGLISH -> appUrls?.siteEn
             else -> appUrls?.siteAr
         }
 
     val partnersUrl: String?
-        get() = when (AppUtils.appLang) {
+        get() = when (AppUtils.getAppLang()) {
             AppUtils.AppLang.FRENCH -> appUrls?.partnersFr
             AppUtils.AppLang.ENGLISH -> appUrls?.partnersEn
             else -> appUrls?.partnersAr
@@ -285,7 +285,7 @@ data class InitConfig(
         get() = appUrls?.officials
 
     val loginForgetPasswordUrl: String?
-        get() = when (AppUtils.appLang) {
+        get() = when (AppUtils.getAppLang()) {
             AppUtils.AppLang.FRENCH -> login?.forgotPasswordUrlFr
             AppUtils.AppLang.ENGLISH -> login?.forgotPasswordUrlEn
             else -> login?.forgotPasswordUrlAr
@@ -295,7 +295,7 @@ data class InitConfig(
      * Only French and English texts exist, so Arabic gets the English text.
      */
     val liveBeforeStart: String?
-        get() = if (AppUtils.appLang == AppUtils.AppLang.FRENCH) liveItem?.before_fr
+        get() = if (AppUtils.getAppLang() == AppUtils.AppLang.FRENCH) liveItem?.before_fr
         else liveItem?.before_en
 
 }

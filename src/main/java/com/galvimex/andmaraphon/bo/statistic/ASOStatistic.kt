@@ -26,28 +26,28 @@ data class ASOStatistic(
         @SerializedName("added_devices")
         val addedDevices: List<AsoTrackerLastSyncedDate>?
 ) : Statistic {
-    override fun getRunningTimeH() = duration ?: 0f
+    override val runningTimeH get() = duration ?: 0f
 
-    override fun getDistanceTravelledKm() = distance ?: 0f
+    override val distanceTravelledKm get() = distance ?: 0f
 
     /**
      * Duration is in hours, so it is multiplied by 3,600,000 to get milliseconds; 1.5 hours gives
      * 5,400,000 ms.
      */
-    override fun getRunningTimeMs(): Long = ((duration ?: 0f) * 3600_000).toLong()
+    override val runningTimeMs: Long get() = ((duration ?: 0f) * 3600_000).toLong()
 
-    override fun getAverageSpeed(): Float = speed ?: 0f
+    override val averageSpeed: Float get() = speed ?: 0f
 
-    override fun getDPlusM(): Float = climb ?: 0f
+    override val dPlusM: Float get() = climb ?: 0f
 
-    override fun getCompletion(): Float = completionNullable ?: 0f
+    override val completion: Float get() = completionNullable ?: 0f
 
-    override fun getNumberOfActivities(): Int = totalRun ?: 0
+    override val numberOfActivities: Int get() = totalRun ?: 0
 
     /**
      * Always empty, even when runDetail or addedDevices were parsed.
      */
-    override fun getActivities(): List<ActivityInfo> = emptyList()
+    override val activities: List<ActivityInfo> get() = emptyList()
 
-    override fun getTrackerLastSyncData(): List<TrackerLastSyncedDate> = emptyList()
+    override val trackerLastSyncData: List<TrackerLastSyncedDate> get() = emptyList()
 }

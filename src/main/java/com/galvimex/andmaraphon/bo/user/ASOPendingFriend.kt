@@ -24,9 +24,8 @@ data class ASOPendingFriend(
     /**
      * Exact, case-sensitive match; a null or differently cased status counts as not pending.
      */
-    fun isPending(): Boolean {
-        return status == STATUS_PENDING
-    }
+    val isPending: Boolean
+        get() = status == STATUS_PENDING
 
     companion object {
 

@@ -27,5 +27,6 @@ interface User : Serializable {
     /**
      * With empty names this yields a single space, and with one name a leading or trailing space.
      */
-    fun getName() = "$firstName $lastName"
+    val name: String
+        get() = "$firstName $lastName"
 }

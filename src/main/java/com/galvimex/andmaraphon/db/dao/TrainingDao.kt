@@ -39,7 +39,7 @@ interface TrainingDao {
      * Emits again whenever training_info changes.
      */
     @Query("SELECT * from training_info")
-    fun getTrainings(): Flowable<List<TrainingInfoAndSessions?>>
+    fun getTrainings(): Flowable<List<TrainingInfoAndSessions>>
 
     @Query("SELECT * from training_info WHERE id = :trainingId")
     fun getTrainingInfoById(trainingId: String): Flowable<TrainingInfoAndSessions?>

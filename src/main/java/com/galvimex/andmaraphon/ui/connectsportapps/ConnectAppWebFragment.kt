@@ -89,6 +89,9 @@ internal class ConnectAppWebFragment : WebViewFragment(), BaseActivity.BackPress
             if (url.startsWith(authScheme)) {
                 startActivity(Intent(view.context, ConnectSportAppCCTActivity::class.java).setData(Uri.parse(url)))
                 activity?.finish()
+            } else {
+                // Hands the page content to the bridge, which reads the redirect page's response.
+                view.loadUrl("javascript:window.$JAVA_SCRIPT_NAME.showHTML(document.documentElement.innerHTML);")
             }
         }
     }

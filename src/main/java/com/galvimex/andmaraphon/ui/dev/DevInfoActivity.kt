@@ -19,7 +19,7 @@ class DevInfoActivity : BaseActivity() {
         setContentView(R.layout.activity_dev_info)
         // The toolbar back arrow just closes this screen.
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
-        findViewById<TextView>(R.id.userId).text = ProjectApi.accountRepository.getUserId()
+        findViewById<TextView>(R.id.userId).text = ProjectApi.accountRepository.userId
         findViewById<TextView>(R.id.onetrustSubjectId).text = OneTrustUtils.getSubjectId()
     }
 }

@@ -67,10 +67,10 @@ class FindContactsFragment : BaseContentFragment(), TrackPageInterface {
         adapter = ContactsAdapter(contactsCallback = contactsListCallback, countPerPage = 20)
         setupContactsListRecycler()
         // An empty query loads every contact for the first page.
-        contactsViewModel.loadContacts(query = "")
+        contactsViewModel.loadContacts(text = "")
         // Typing in the search field is passed to the view model as an observable of text changes.
-        contactsViewModel.setTextChangesObservable(RxTextView.textChanges(inputName))
-        contactsViewModel.getContactsLiveData().observe(viewLifecycleOwner, Observer<List<User>> {
+        contactsViewModel.textChangesObservable = RxTextView.textChanges(inputName)
+        contactsViewModel.contactsLiveData.observe(viewLifecycleOwner, Observer<List<User>> {
             // Contacts are shown ordered by last name; a null result clears the list.
             sortedList = it?.sortedWith(compareBy { it.lastName })
             // The title hides only when the result is empty, not when it is null.
@@ -80,7 +80,7 @@ class FindContactsFragment : BaseContentFragment(), TrackPageInterface {
             super.handleStatus(LoadingStatus.SUCCESS)
         })
 
-        contactsViewModel.getLoadingStatus().observe(viewLifecycleOwner, Observer<LoadingStatus> {
+        contactsViewModel.loadingStatus.observe(viewLifecycleOwner, Observer<LoadingStatus> {
             handleStatus(it)
         })
 
@@ -160,7 +160,7 @@ class FindContactsFragment : BaseContentFragment(), TrackPageInterface {
         /**
          * A row tap opens the profile of the contact bound to that row.
          */
-        override var itemClickListener: Function3<Context, BindableViewHolder<*>, Int, Unit> = { _, bindableViewHolder, _ ->
+        override var itemClickListener: Function3<Context, BindableViewHolder<*>, Int, Unit>? = { _, bindableViewHolder, _ ->
             (bindableViewHolder.bindings as ItemContactBinding).friend?.let { contactsCallback.onFriendClicked(it) }
         }
 

@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class FindContactsViewModel : BaseDataViewModel() {
 
-    val usersRepository = UsersRepository(AppDatabase.getInstance().userDao())
+    val usersRepository = UsersRepository(AppDatabase.instance.userDao())
     var contactsLiveData = MutableLiveData<List<User>>()
 
     private var currentPage: Int = 0
@@ -50,7 +50,7 @@ class FindContactsViewModel : BaseDataViewModel() {
 
                 // Keeping the handle lets a newly assigned text stream replace this subscription
                 // and lets onCleared stop it.
-                textRemoteDisposable = addLoadingStatusHandling(observable)
+                textRemoteDisposable = observable.addLoadingStatusHandling()
                     .subscribe({
                         contactsLiveData.value = it
                     }, {
@@ -88,7 +88,7 @@ class FindContactsViewModel : BaseDataViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
-        remoteDisposable = addLoadingStatusHandling(loadObservable)
+        remoteDisposable = loadObservable.addLoadingStatusHandling()
             .subscribe({
                 // Page 0 replaces the list; later pages append, so page 1 with 20 results grows a
                 // 20-item list to 40.

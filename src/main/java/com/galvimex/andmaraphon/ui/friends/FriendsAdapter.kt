@@ -18,7 +18,7 @@ class FriendsAdapter(
      * Reads the user from the binding rather than the position, so the click goes to whatever
      * friend the row currently shows; rows with no bound friend do nothing.
      */
-    override var itemClickListener: (Context, BindableViewHolder<out ViewDataBinding>, Int) -> Unit = { _, viewHolder, _ ->
+    override var itemClickListener: ((Context, BindableViewHolder<out ViewDataBinding>, Int) -> Unit)? = { _, viewHolder, _ ->
         val bindings = viewHolder.bindings as ItemFriendBinding
         bindings.friend?.let {
             friendsCallback.onFriendClicked(it)

@@ -94,7 +94,7 @@ class FriendsListFragment : BaseContentFragment(), TrackPageInterface,
 
     // The refresh spinner follows LOADING. The base loading state is shown only while the friends
     // adapter is still empty, so a reload does not hide rows already on screen.
-    override fun handleStatus(loadingStatus: LoadingStatus) {
+    override fun handleStatus(loadingStatus: LoadingStatus?) {
         refreshLayout.isRefreshing = loadingStatus == LoadingStatus.LOADING
         if (loadingStatus != LoadingStatus.LOADING) {
             showContentOrNoData()

@@ -23,11 +23,11 @@ class FriendsViewModel : BaseDataViewModel() {
     var unconfirmedFriendsLiveData: MutableLiveData<List<PendingUser>> = MutableLiveData()
 
     fun loadPendingFriends() {
-        addLoadingStatusHandling(
-            usersRepository.pendingFriends
+        usersRepository.getPendingFriends()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        ).subscribe(
+                .addLoadingStatusHandling()
+        .subscribe(
             { pendingFriendsLiveData.value = it },
             { Log.e("FriendsViewModel", "error loading pending friends", it) }
         ).let {
@@ -38,11 +38,11 @@ class FriendsViewModel : BaseDataViewModel() {
     }
 
     fun loadFriends() {
-        addLoadingStatusHandling(
-            usersRepository.remoteFriends
+        usersRepository.getRemoteFriends()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        ).subscribe(
+                .addLoadingStatusHandling()
+        .subscribe(
             { },
             { Log.e("FriendsViewModel", "error loading friends", it) }
         ).let {
@@ -51,11 +51,11 @@ class FriendsViewModel : BaseDataViewModel() {
     }
 
     fun loadUnconfirmedFriends() {
-        addLoadingStatusHandling(
-            usersRepository.unconfirmedFriends
+        usersRepository.getUnconfirmedFriends()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        ).subscribe(
+                .addLoadingStatusHandling()
+        .subscribe(
             { unconfirmedFriendsLiveData.value = it },
             { Log.e("FriendsViewModel", "error loading unconfirmed friends", it) }
         ).let {

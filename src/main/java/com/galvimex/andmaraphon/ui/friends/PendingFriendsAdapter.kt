@@ -20,23 +20,15 @@ class PendingFriendsAdapter(private val pendingFriendsCallback: FriendsListFragm
 
     /**
      * A click on the row opens the bound user; a holder whose binding has no friend set yet is
-     * ignored.
+     * ignored. Replacing this listener drops the default behaviour of forwarding row clicks to
+     * onFriendClicked.
      */
-    private var itemClickListener: (context: Context, position: BindableViewHolder<*>, id: Int) -> Unit =
+    override var itemClickListener: ((context: Context, position: BindableViewHolder<*>, id: Int) -> Unit)? =
         { _, holder, _ ->
             (holder.bindings as ItemPendingFriendBinding).friend?.let {
                 pendingFriendsCallback.onFriendClicked(it)
             }
         }
-
-    override fun getItemClickListener(): ((context: Context, position: BindableViewHolder<*>, id: Int) -> Unit) = itemClickListener
-    /**
-     * Replacing this listener drops the default behaviour of forwarding row clicks to
-     * onFriendClicked.
-     */
-    override fun setItemClickListener(itemClickListener: (context: Context, position: BindableViewHolder<*>, id: Int) -> Unit) {
-        this.itemClickListener = itemClickListener
-    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindableViewHolder<*> {
         val inflater = LayoutInflater.from(parent.context)

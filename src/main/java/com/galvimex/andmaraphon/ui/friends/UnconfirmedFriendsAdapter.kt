@@ -16,17 +16,12 @@ import com.galvimex.andmaraphon.utils.getCompatColor
 class UnconfirmedFriendsAdapter(private val friendsCallback: FriendsListFragment.AcceptFriendsCallback) :
     BaseBindingArrayAdapter<PendingUser>() {
 
-    private var itemClickListener: (context: Context, position: BindableViewHolder<*>, id: Int) -> Unit =
+    override var itemClickListener: ((context: Context, position: BindableViewHolder<*>, id: Int) -> Unit)? =
         { _, holder, _ ->
             (holder.bindings as ItemUnconfirmedFriendBinding).friend?.let {
                 friendsCallback.onFriendClicked(it)
             }
         }
-
-    override fun getItemClickListener(): ((context: Context, position: BindableViewHolder<*>, id: Int) -> Unit) = itemClickListener
-    override fun setItemClickListener(itemClickListener: (context: Context, position: BindableViewHolder<*>, id: Int) -> Unit) {
-        this.itemClickListener = itemClickListener
-    }
 
     /**
      * The shield is shown only for a private profile; the bindings are flushed at once, so a

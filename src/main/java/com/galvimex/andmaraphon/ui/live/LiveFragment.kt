@@ -85,9 +85,9 @@ class LiveFragment : BaseFragment() {
                         // through this WebChromeClient.
                         webChromeClient = getCustomWebChromeClient()
                     }
-                    ProjectApi.initApiManager.config.rtrtUrl
+                    ProjectApi.initApiManager.getConfig().rtrtUrl
                 } else {
-                    ProjectApi.initApiManager.config.liveUrl
+                    ProjectApi.initApiManager.getConfig().liveUrl
                 }
 
                 view!!.findViewById<WebView>(R.id.webView).apply {

@@ -38,11 +38,11 @@ class LoginActivity : BaseNavigationActivity(), AuthenticationFragment.AuthCallb
 
         // The close button is shown only while the live item is hidden in the current config.
         findViewById<ImageView>(R.id.closeButton).visibility =
-            if (ProjectApi.getConfig().isLiveItemShown) View.GONE else View.VISIBLE
+            if (ProjectApi.config.isLiveItemShown) View.GONE else View.VISIBLE
         findViewById<ImageView>(R.id.closeButton).setOnClickListener {
             val initConfig = PreferenceUtils.initConfig
 
-            // The click reads the stored init config instead of ProjectApi.getConfig(); live opens
+            // The click reads the stored init config instead of ProjectApi.config; live opens
             // only when that value is explicitly true, and a null config just closes the screen.
             if (initConfig?.isLiveItemShown == true) {
                 startActivity(LiveActivity.getLaunchIntent(this))

@@ -321,7 +321,7 @@ class LoginFragment : BaseFragment(), OnBoardingFragment, TrackPageInterface {
      */
     override fun shouldShowNextButton() =  ProjectApi.accountRepository.isLoggedId()
 
-    override fun shouldShowLiveButton() = ProjectApi.config.isLiveStarted()
+    override fun shouldShowLiveButton() = ProjectApi.config.isLiveStarted
 
     override fun trackPage() {
         XitiTracker.hitPage("2020::onboarding::connectez_vous")

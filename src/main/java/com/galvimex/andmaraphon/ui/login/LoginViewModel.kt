@@ -32,7 +32,7 @@ class LoginViewModel : BaseDataViewModel() {
     val companyCodeInputAvailable: LiveData<Boolean> = MutableLiveData<Boolean>().apply {
         value = BuildConfig.IS_ENTERPRISE
     }
-    val userSwitchLiveData: LiveData<Boolean> = ProjectApi.getAccountRepository().getUserPublicLiveData()
+    val userSwitchLiveData: LiveData<Boolean> = ProjectApi.accountRepository.getUserPublicLiveData()
 
     fun login(
         context: Context,
@@ -60,13 +60,13 @@ class LoginViewModel : BaseDataViewModel() {
         // The company code is sent only in enterprise builds; any other build sends null even when
         // the user typed one.
         val mutualCompanyCode = if (BuildConfig.IS_ENTERPRISE) companyCode else null
-        // setRemoteDisposable holds the running request, and the result is observed on the main
+        // remoteDisposable holds the running request, and the result is observed on the main
         // thread because LiveData.value may only be set there.
-        setRemoteDisposable(
-            addLoadingStatusHandling(
+        remoteDisposable = (
+            (
                 loginRepository.loginUser(context, login, password, userPublic, mutualCompanyCode)
                 .observeOn(AndroidSchedulers.mainThread())
-            ).subscribe(
+            ).addLoadingStatusHandling().subscribe(
                 { userResponse -> this.userResponse.value = userResponse },
                 {
                     Log.e(TAG, "error while getting user", it)
@@ -105,11 +105,11 @@ class LoginViewModel : BaseDataViewModel() {
         // away.
         if (AppUtils.isValidEmail(login) && password.isNotEmpty()) {
             val mutualCompanyCode = if (BuildConfig.IS_ENTERPRISE) companyCode else null
-            setRemoteDisposable(
-                addLoadingStatusHandling(
+            remoteDisposable = (
+                (
                     loginRepository.loginAsoUser(login, password, userPublic, mutualCompanyCode)
                         .observeOn(AndroidSchedulers.mainThread())
-                ).subscribe(
+                ).addLoadingStatusHandling().subscribe(
                     { userResponse.value = UserResponse(UserResult.SUCCESS, user = it) },
                     {
                         Log.e(TAG, "error while getting user", it)

@@ -52,7 +52,7 @@ class RegisterFragment : BaseFragment(), OnBoardingFragment, TrackPageInterface 
     }
 
     override fun shouldShowLiveButton(): Boolean {
-        return ProjectApi.config.isLiveStarted()
+        return ProjectApi.config.isLiveStarted
     }
 
     override fun shouldShowExitButton(): Boolean {
@@ -149,7 +149,7 @@ class RegisterFragment : BaseFragment(), OnBoardingFragment, TrackPageInterface 
     // Both branches assign gravity explicitly. Arabic gets right alignment, and every other
     // language is reset to vertical centring only.
     private fun handleInputsGravity() {
-        if (AppUtils.appLang == AppUtils.AppLang.ARABIC) {
+        if (AppUtils.getAppLang() == AppUtils.AppLang.ARABIC) {
             inputEmail.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
             inputPassword.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
             inputConfirmPassword.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL

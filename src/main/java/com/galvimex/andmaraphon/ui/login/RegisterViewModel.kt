@@ -22,7 +22,7 @@ class RegisterViewModel() : BaseDataViewModel() {
         value = BuildConfig.IS_ENTERPRISE
     }
     val userSwitchLiveData: LiveData<Boolean> =
-        ProjectApi.getAccountRepository().getUserPublicLiveData()
+        ProjectApi.accountRepository.getUserPublicLiveData()
 
     fun registerASO(
         email: String,
@@ -44,13 +44,13 @@ class RegisterViewModel() : BaseDataViewModel() {
         }
         // Non-enterprise builds always send a null company code.
         val mutualCompanyCode = if (BuildConfig.IS_ENTERPRISE) companyCode else null
-        setRemoteDisposable(
-            addLoadingStatusHandling(
+        remoteDisposable = (
+            (
                 loginRepository.registerAsoUser(
                     email, firstName, lastName, password, confirm, userPublic, mutualCompanyCode
                 )
                     .observeOn(AndroidSchedulers.mainThread())
-            ).subscribe(
+            ).addLoadingStatusHandling().subscribe(
                 { userResponse.value = UserResponse(UserResult.SUCCESS, user = it) },
                 {
                     Log.e(TAG, "error while getting user", it)

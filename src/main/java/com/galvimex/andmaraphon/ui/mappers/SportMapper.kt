@@ -15,9 +15,9 @@ class SportMapper {
     fun mapFrom(sport: Sport): SportFilter {
         return SportFilter(
             sportType = sport.type,
-            title = mapName(sport.type),
+            nameRes = mapName(sport.type),
             icon = mapIcon(sport.type),
-            isChecked = sport.isDefault
+            isSelected = sport.isDefault
         )
     }
 

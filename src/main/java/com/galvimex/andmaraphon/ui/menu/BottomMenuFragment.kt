@@ -15,7 +15,7 @@ import com.galvimex.andmaraphon.utils.PreferenceUtils
 
 class BottomMenuFragment : BaseFragment() {
 
-    override val layoutId = R.layout.fragment_menu
+    override fun getLayoutId() = R.layout.fragment_menu
     private var menuCallBack: MenuCallback? = null
     private lateinit var menuAdapter: BottomMenuAdapter
     private lateinit var recycler: RecyclerView

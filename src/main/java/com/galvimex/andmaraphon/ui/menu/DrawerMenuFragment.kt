@@ -40,7 +40,7 @@ class DrawerMenuFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         val adapter = CompositeAdapter(false)
-        adapter.setItemClickListener {
+        adapter.itemClickListener = {
             // The cast assumes every cell submitted to this adapter is a DrawerMenuCell, which
             // holds while the list comes only from buildMenu.
             val data = ((it.item) as DrawerMenuCell).data

@@ -60,11 +60,10 @@ class ActivityListViewModel(application: Application) : BaseAndroidViewModel(app
         remoteDisposable?.dispose()
         isLoading = true
         remoteDisposable =
-            addLoadingStatusHandling(
-                ProjectApi.asoApiManager
-                    .getRuns(page, timeFilter, sportFilter)
-                    .observeOn(AndroidSchedulers.mainThread())
-            )
+            ProjectApi.asoApiManager
+                .getRuns(page, timeFilter, sportFilter)
+                .observeOn(AndroidSchedulers.mainThread())
+                .addLoadingStatusHandling()
                 .map { response ->
                     hasMoreData = response.size == pageLimit
                     response

@@ -84,6 +84,7 @@ class SocialFragment : BaseRecyclerFragment(), TrackPageInterface {
             Type.TWITTER -> socialListViewModel.twitterSocialList.observe(viewLifecycleOwner, Observer { receiveData(it) })
             Type.FACEBOOK -> socialListViewModel.fbSocialList.observe(viewLifecycleOwner, Observer { receiveData(it) })
             Type.INSTAGRAM -> socialListViewModel.instaSocialList.observe(viewLifecycleOwner, Observer { receiveData(it) })
+            null -> {}
         }
         // The range check keeps a stale click position from reaching getItem after the data has
         // been replaced.
@@ -149,6 +150,7 @@ class SocialFragment : BaseRecyclerFragment(), TrackPageInterface {
                     openInWeb(linkString)
                 }
             }
+            null -> {}
         }
     }
 

@@ -25,9 +25,9 @@ class SocialListViewModel : BaseDataViewModel() {
 
     fun loadSocial(type: String?, page: Int) {
         val recieved = ProjectApi.pipelineApiManager
-                .getSocial(type, page)
+                .getSocial(type ?: "", page)
                 .observeOn(AndroidSchedulers.mainThread())
-        setRemoteDisposable(recieved
+        remoteDisposable = (recieved
                 .addLoadingStatusHandling()
                 .subscribe({ data ->
                     if (data.isNotEmpty()) { //when empty page received, do not move next page

@@ -35,8 +35,7 @@ class SplashActivity : BaseActivity() {
     private lateinit var splashViewModel: SplashViewModel
     private var showNextPageOnResume = false
 
-    override val isAccountRequired: Boolean
-        get() = false
+    override fun isAccountRequired(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Hide the system bars and lay content out behind them, set before super.onCreate so the

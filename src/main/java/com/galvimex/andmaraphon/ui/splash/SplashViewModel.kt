@@ -26,7 +26,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     val finishLiveData = MutableLiveData<Boolean>()
-    val userLiveData: LiveData<User?> = ProjectApi.accountRepository.userLiveData
+    val userLiveData: LiveData<User> = ProjectApi.accountRepository.userLiveData
     val mustShowTutorial: Boolean = PreferenceUtils.mustShowTutorial()
 
     fun init() {
@@ -52,8 +52,8 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
     private fun forceRefreshDevices() {
         // Devices refresh at most once per 15 minutes (900000 ms). The timestamp is saved before
         // the call, so a failed refresh still waits out the period.
-        if (System.currentTimeMillis() - PreferenceUtils.forceRefreshSportDataTime > FORCE_REFRESH_PERIOD) {
-            PreferenceUtils.forceRefreshSportDataTime = System.currentTimeMillis()
+        if (System.currentTimeMillis() - PreferenceUtils.getForceRefreshSportDataTime() > FORCE_REFRESH_PERIOD) {
+            PreferenceUtils.setForceRefreshSportDataTime(System.currentTimeMillis())
             ProjectApi.asoApiManager.forceRefreshDevices().subscribe({ }
                     , { Log.e("SplashViewModel", "error getting init", it) }
             )

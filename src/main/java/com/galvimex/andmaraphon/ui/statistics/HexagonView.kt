@@ -75,7 +75,7 @@ class HexagonView
 
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
-        drawBackground(canvas, getCompatColor(context, R.color.colorStatsBackground))
+        drawBackground(canvas, context.getCompatColor(R.color.colorStatsBackground))
         data?.data?.forEach { dataSet ->
             drawFigure(
                 canvas,
@@ -123,9 +123,9 @@ class HexagonView
         val linePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = lineColor
             style = Paint.Style.STROKE
-            strokeWidth = getDimensionInPx(context, R.dimen.stats_hexagon_line_width)
+            strokeWidth = context.getDimensionInPx(R.dimen.stats_hexagon_line_width).toFloat()
         }
-        val dotRadius = getDimensionInPx(context, R.dimen.stats_hexagon_dot_radius)
+        val dotRadius = context.getDimensionInPx(R.dimen.stats_hexagon_dot_radius).toFloat()
         val dotPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = dotColor
             style = Paint.Style.FILL
@@ -199,7 +199,7 @@ class HexagonView
         paint.color = color
         paint.style = Paint.Style.STROKE
         paint.strokeWidth =
-            getDimensionInPx(context, R.dimen.stats_hexagon_bg_line_width)
+            context.getDimensionInPx(R.dimen.stats_hexagon_bg_line_width).toFloat()
 
         BG_SECTOR_DISTANCES.forEach { distance ->
             var previousPoint = getHexagonCoordinate(distance, angles.last())

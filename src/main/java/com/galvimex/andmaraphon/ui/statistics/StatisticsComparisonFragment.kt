@@ -99,7 +99,7 @@ class StatisticsComparisonFragment : BaseContentFragment() {
             adapter.submitList(it)
         })
         // A null status is ignored and leaves the current screen as it is.
-        viewModel.getLoadingStatus().observe(viewLifecycleOwner, Observer { status ->
+        viewModel.loadingStatus.observe(viewLifecycleOwner, Observer { status ->
             status ?: return@Observer
             when (status) {
                 LoadingStatus.SUCCESS -> showContent()

@@ -92,7 +92,7 @@ class StatisticsComparisonViewModel(app: Application) : BaseAndroidViewModel(app
         // and getCurrentSport stays null. With one, every available sport is mapped and only the
         // matching type is selected.
         sportFilterLiveData.value = sportFilter?.let { selectedSport ->
-            ProjectApi.sportRepository.availableSports
+            ProjectApi.sportRepository.getAvailableSports()
                 .map { sportMapper.mapFrom(it) }
                 .map { it.copy(isSelected = it.sportType == selectedSport) }
         } ?: emptyList()
@@ -231,14 +231,14 @@ class StatisticsComparisonViewModel(app: Application) : BaseAndroidViewModel(app
         val myBadges = myStatsHolder.badgesCount?.let { "$it ${getBadgesNoun(it)}" }
         val otherBadges = otherStatsHolder.badgesCount?.let { "$it ${getBadgesNoun(it)}" }
         return ProfileItem(
-            userPhoto = myStatsHolder.userImage,
+            userPhotoUrl = myStatsHolder.userImage,
             userName = myStatsHolder.name,
-            userBadges = myBadges,
-            userIsCaptain = myStatsHolder.isCaptain,
-            enemyPhoto = otherStatsHolder.userImage,
+            userBadgesCount = myBadges,
+            isUserCaptain = myStatsHolder.isCaptain,
+            enemyPhotoUrl = otherStatsHolder.userImage,
             enemyName = otherStatsHolder.name,
-            enemyBadges = otherBadges,
-            enemyIsCaptain = otherStatsHolder.isCaptain
+            enemyBadgesCount = otherBadges,
+            isEnemyCaptain = otherStatsHolder.isCaptain
         )
     }
 
@@ -260,41 +260,41 @@ class StatisticsComparisonViewModel(app: Application) : BaseAndroidViewModel(app
                 // The goal is stored in metres, so it goes through kmFromM first; the function
                 // from MeasurementInfo then turns km into the user's unit.
                 ProgressItem(
-                    userApproxResult = "${valueFromMFunction(myStats.distanceTravelledKm.toDouble()).toAppFormat()} / ${valueFromMFunction(MeasurementUtils.kmFromM(challenge.distanceToGoM)).toAppFormat()} $units",
-                    userProgress = myProgress,
-                    enemyApproxResult = "${valueFromMFunction(otherStats.distanceTravelledKm.toDouble()).toAppFormat()} / ${valueFromMFunction(MeasurementUtils.kmFromM(challenge.distanceToGoM)).toAppFormat()} $units",
-                    enemyProgress = otherProgress,
-                    isCumulated = isCumulated
+                    userProgressText = "${valueFromMFunction(myStats.distanceTravelledKm.toDouble()).toAppFormat()} / ${valueFromMFunction(MeasurementUtils.kmFromM(challenge.distanceToGoM.toDouble())).toAppFormat()} $units",
+                    userProgressRel = myProgress,
+                    enemyProgressText = "${valueFromMFunction(otherStats.distanceTravelledKm.toDouble()).toAppFormat()} / ${valueFromMFunction(MeasurementUtils.kmFromM(challenge.distanceToGoM.toDouble())).toAppFormat()} $units",
+                    enemyProgressRel = otherProgress,
+                    showAbs = isCumulated
                 )
             }
             ChallengeCategory.TIME -> {
                 ProgressItem(
-                    userApproxResult = "${context.getStringHourAndMinute(myStats.runningTimeMs)} / ${context.getStringHourAndMinute(challenge.timeToGoMs)}",
-                    userProgress = myProgress,
-                    enemyApproxResult = "${context.getStringHourAndMinute(otherStats.runningTimeMs)} / ${context.getStringHourAndMinute(challenge.timeToGoMs)}",
-                    enemyProgress = otherProgress,
-                    isCumulated = isCumulated
+                    userProgressText = "${context.getStringHourAndMinute(myStats.runningTimeMs)} / ${context.getStringHourAndMinute(challenge.timeToGoMs)}",
+                    userProgressRel = myProgress,
+                    enemyProgressText = "${context.getStringHourAndMinute(otherStats.runningTimeMs)} / ${context.getStringHourAndMinute(challenge.timeToGoMs)}",
+                    enemyProgressRel = otherProgress,
+                    showAbs = isCumulated
                 )
             }
             ChallengeCategory.ELEVATION -> {
                 val (valueFromMFunction, units) = MeasurementInfo.getDPlusInfoFromM(context, metric)
                 ProgressItem(
-                    userApproxResult = "${valueFromMFunction(myStats.dPlusM.toDouble()).roundToInt()} / ${valueFromMFunction(challenge.elevationToGoM).roundToInt()} $units",
-                    userProgress = myProgress,
-                    enemyApproxResult = "${valueFromMFunction(otherStats.dPlusM.toDouble()).roundToInt()} / ${valueFromMFunction(challenge.elevationToGoM).roundToInt()} $units",
-                    enemyProgress = otherProgress,
-                    isCumulated = isCumulated
+                    userProgressText = "${valueFromMFunction(myStats.dPlusM.toDouble()).roundToInt()} / ${valueFromMFunction(challenge.elevationToGoM.toDouble()).roundToInt()} $units",
+                    userProgressRel = myProgress,
+                    enemyProgressText = "${valueFromMFunction(otherStats.dPlusM.toDouble()).roundToInt()} / ${valueFromMFunction(challenge.elevationToGoM.toDouble()).roundToInt()} $units",
+                    enemyProgressRel = otherProgress,
+                    showAbs = isCumulated
                 )
             }
             // A challenge with no category shows bars only, with empty text, and is never marked
             // cumulated.
             ChallengeCategory.DEFAULT -> {
                 ProgressItem(
-                    userApproxResult = "",
-                    userProgress = myProgress,
-                    enemyApproxResult = "",
-                    enemyProgress = otherProgress,
-                    isCumulated = false
+                    userProgressText = "",
+                    userProgressRel = myProgress,
+                    enemyProgressText = "",
+                    enemyProgressRel = otherProgress,
+                    showAbs = false
                 )
             }
         }
@@ -343,7 +343,7 @@ class StatisticsComparisonViewModel(app: Application) : BaseAndroidViewModel(app
         }
 
         return ValuesItem(
-            mainLabel = distanceLabel,
+            name = distanceLabel,
             userValue = distanceFunction(userKm.toDouble()).toAppFormat(),
             enemyValue = distanceFunction(enemyKm.toDouble()).toAppFormat()
         )
@@ -351,7 +351,7 @@ class StatisticsComparisonViewModel(app: Application) : BaseAndroidViewModel(app
 
     private fun createDurationItem(userValue: String, enemyValue: String): ValuesItem {
         return ValuesItem(
-            mainLabel = getString(R.string.profile_statistic_duration),
+            name = getString(R.string.profile_statistic_duration),
             userValue = userValue,
             enemyValue = enemyValue
         )
@@ -375,13 +375,13 @@ class StatisticsComparisonViewModel(app: Application) : BaseAndroidViewModel(app
 
         return if (measurement == SpeedMeasurement.PACE) {
             ValuesItem(
-                mainLabel = speedLabel,
+                name = speedLabel,
                 userValue = MeasurementUtils.formatMinutesWithSeconds(speedFunction(userKmPH.toDouble())),
                 enemyValue = MeasurementUtils.formatMinutesWithSeconds(speedFunction(enemyKmPH.toDouble()))
             )
         } else {
             ValuesItem(
-                mainLabel = speedLabel,
+                name = speedLabel,
                 userValue = speedFunction(userKmPH.toDouble()).toAppFormat(),
                 enemyValue = speedFunction(enemyKmPH.toDouble()).toAppFormat()
             )
@@ -397,7 +397,7 @@ class StatisticsComparisonViewModel(app: Application) : BaseAndroidViewModel(app
         }
 
         return ValuesItem(
-            mainLabel = dplusLabel,
+            name = dplusLabel,
             userValue = dplusFunction(userM.toDouble()).roundToInt().toString(),
             enemyValue = dplusFunction(enemyM.toDouble()).roundToInt().toString()
         )
@@ -405,7 +405,7 @@ class StatisticsComparisonViewModel(app: Application) : BaseAndroidViewModel(app
 
     private fun createNumberOfActivitiesItem(userActivities: Int, enemyActivities: Int): ValuesItem {
         return ValuesItem(
-            mainLabel = getString(R.string.profile_statistic_number_of_activities),
+            name = getString(R.string.profile_statistic_number_of_activities),
             userValue = userActivities.toString(),
             enemyValue = enemyActivities.toString()
         )

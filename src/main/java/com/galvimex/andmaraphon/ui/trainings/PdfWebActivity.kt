@@ -44,7 +44,7 @@ class PdfWebActivity : BaseActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         // Arabic gets a separate arrow drawable so the back arrow points the right way for its
         // layout direction.
-        toolbar.navigationIcon = if (AppUtils.appLang == AppUtils.AppLang.ARABIC)
+        toolbar.navigationIcon = if (AppUtils.getAppLang() == AppUtils.AppLang.ARABIC)
             getCompatDrawable(R.drawable.ic_arrow_toolbar_land)
         else getCompatDrawable(R.drawable.ic_arrow_toolbar)
         toolbar.setNavigationOnClickListener { finish() }

@@ -43,8 +43,8 @@ class TrainingDetailsFragment : BaseRecyclerFragment() {
     /**
      * Both formats use the app's chosen locale, so month names follow the in-app language.
      */
-    private val dateFormat = SimpleDateFormat("dd-MMM", AppUtils.appLocale)
-    private val dateFormatFull = SimpleDateFormat("dd MMMM", AppUtils.appLocale)
+    private val dateFormat = SimpleDateFormat("dd-MMM", AppUtils.getAppLocale())
+    private val dateFormatFull = SimpleDateFormat("dd MMMM", AppUtils.getAppLocale())
     private val onDateSetListener = object : DatePickerDialog.OnDateSetListener {
         override fun onDateSet(picker: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
             viewModel.setTrainingStartDate(training, year, month, dayOfMonth)

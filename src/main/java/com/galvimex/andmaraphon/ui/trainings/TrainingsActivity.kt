@@ -52,8 +52,8 @@ class TrainingsActivity : BaseNavigationActivity() {
 
     }
 
-    override val layoutResId = R.layout.activity_trainings
-    override val selectedItemId = R.id.action_trainings
+    override fun getLayoutResId() = R.layout.activity_trainings
+    override fun getSelectedItemId() = R.id.action_trainings
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -77,7 +77,7 @@ class TrainingsListFragment : BaseRecyclerFragment(), TrackPageInterface {
                 }
         )
         recyclerView.adapter = adapter
-        adapter.setItemClickListener { item ->
+        adapter.itemClickListener = { item ->
             item.context.apply {
                 startActivity(Intent(this, TrainingDetailsActivity::class.java).apply {
                     putExtra("training_details", item.item)
@@ -172,6 +172,5 @@ class TrainingsListFragment : BaseRecyclerFragment(), TrackPageInterface {
 
     override fun trackPage() = XitiTracker.hitPage("2020::liste_des_entrainements")
 
-    override val layoutId: Int
-        get() = R.layout.fragment_trainings
+    override fun getLayoutId() = R.layout.fragment_trainings
 }

@@ -13,7 +13,7 @@ import io.reactivex.rxkotlin.plusAssign
 class TrainingsListViewModel : BaseDataViewModel() {
 
     private val trainingsRepository =
-        TrainingsRepository(AppDatabase.getInstance().trainingDao(), ProjectApi.asoApiManager)
+        TrainingsRepository(AppDatabase.instance.trainingDao(), ProjectApi.asoApiManager)
 
     val trainings = MutableLiveData<List<UserTraining>>()
 
@@ -24,9 +24,9 @@ class TrainingsListViewModel : BaseDataViewModel() {
     }
 
     fun loadTrainings() {
-        // The subscription goes through setRemoteDisposable rather than the local disposables, so
-        // its lifetime follows that helper and not the dispose call in onCleared.
-        setRemoteDisposable(
+        // The subscription is held in remoteDisposable rather than the local disposables, so
+        // its lifetime follows that field and not the dispose call in onCleared.
+        remoteDisposable =
             trainingsRepository.getTrainings()
                 .observeOn(AndroidSchedulers.mainThread())
                 .addLoadingStatusHandling()
@@ -35,7 +35,6 @@ class TrainingsListViewModel : BaseDataViewModel() {
                 }, {
                     Log.e(LOG_TAG, "error receiving response", it)
                 })
-        )
     }
 
     fun onFavoriteClicked(training: UserTraining) {

@@ -44,7 +44,7 @@ class WebActivity : BaseNavigationActivity() {
 		}
 	}
 
-	override val isAccountRequired = false
+	override fun isAccountRequired() = false
 
-	override val selectedItemId = 0
+	override fun getSelectedItemId() = 0
 }

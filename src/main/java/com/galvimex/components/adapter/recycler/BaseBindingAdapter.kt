@@ -39,7 +39,7 @@ abstract class BaseBindingAdapter<DATA> @JvmOverloads constructor(
     /**
      * Overridden to make `getItem` public.
      */
-    override fun getItem(position: Int): DATA = super.getItem(position)
+    public override fun getItem(position: Int): DATA = super.getItem(position)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindableViewHolder {
         return BindableViewHolder.create(LayoutInflater.from(parent.context), getLayoutResId(viewType), parent)

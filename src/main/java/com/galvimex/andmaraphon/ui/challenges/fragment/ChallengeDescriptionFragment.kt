@@ -34,7 +34,7 @@ class ChallengeDescriptionFragment : BaseFragment() {
     private lateinit var binding: FragmentChallengeDescriptionBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = DataBindingUtil.inflate(inflater, layoutId, container, false)
+        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
         return binding.root
     }
 

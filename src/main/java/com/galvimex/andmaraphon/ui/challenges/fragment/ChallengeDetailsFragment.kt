@@ -73,9 +73,7 @@ class ChallengeDetailsFragment : BaseContentFragment(), ChallengeFriendsFragment
      * A missing id is passed on as an empty string instead of null, the same way as the first init
      * in onViewCreated.
      */
-    private val onRetryClick = { detailsViewModel.init(challengeDetailsId ?: "") }
-
-    override fun getOnRetryClick() = onRetryClick
+    override val onRetryClick: (() -> Unit)? = { detailsViewModel.init(challengeDetailsId ?: "") }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -107,7 +105,7 @@ class ChallengeDetailsFragment : BaseContentFragment(), ChallengeFriendsFragment
             }
         })
 
-        binding.challenge.setOnParticipateButtonClicked {
+        binding.challenge.onParticipateButtonClicked = {
             // The lambda's boolean is returned to the challenge view: true after sending the
             // participation request, false when no sport app is connected and the dialog is shown
             // instead.
@@ -132,14 +130,14 @@ class ChallengeDetailsFragment : BaseContentFragment(), ChallengeFriendsFragment
             }
         }
 
-        binding.challenge.setMetric(PreferenceUtils.getCurrentMetric())
+        binding.challenge.metric = PreferenceUtils.getCurrentMetric()
         // The click is tracked even when the gift has no url and nothing is opened; the partner
         // link below behaves the same way.
-        binding.challenge.setOnGiftClicked { challenge, gift ->
+        binding.challenge.onGiftClicked = { challenge, gift ->
             gift.url?.let { startActivity(WebActivity.getLaunchIntent(requireContext(), it)) }
             XitiTracker.hitClick("2020::challenge::<<%s>>::lien::dotation", challenge.title)
         }
-        binding.challenge.setOnPartnerClicked { challenge ->
+        binding.challenge.onPartnerClicked = { challenge ->
             challenge.partnerUrl?.let { startActivity(WebActivity.getLaunchIntent(requireContext(), it)) }
             XitiTracker.hitClick("2020::challenge::<<%s>>::lien::partenaire", challenge.title)
         }
@@ -198,15 +196,15 @@ class ChallengeDetailsFragment : BaseContentFragment(), ChallengeFriendsFragment
             with(details) {
                 ShareData(
                     image = Image(bitmap = createTrophyBitmap(context, iconUrl, title, subtitle, isFinishedByUser)),
-                    recipient = recipient
+                    shareRecipient = recipient
                 )
             }
         }
                 .subscribeOn(Schedulers.io())
-                .subscribe {
+                .subscribe { shareData ->
                     // No observeOn is applied, so shareContent runs on the io thread that built
                     // the bitmap, not on the main thread.
-                    shareContent(context, it)
+                    shareContent(context, shareData)
                 }
     }
 
@@ -271,7 +269,7 @@ class ChallengeDetailsFragment : BaseContentFragment(), ChallengeFriendsFragment
                 context?.startActivity(
                         StatisticComparisonActivity.getLaunchIntent(
                                 requireContext(),
-                                comparison = StatsComparison(
+                                statsComparison = StatsComparison(
                                         StatsHolderImpl(
                                                 ProjectApi.accountRepository.user,
                                                 c.statistic

@@ -127,7 +127,7 @@ class ChallengeFriendsFragment : BaseFragment() {
                         shieldIcon.visibility = if (it) View.GONE else View.VISIBLE
                         shieldIcon.setColorFilter(holder.context.getCompatColor(R.color.colorPrimary))
                     }
-                    profileImage.loadUserImg(friend.userImage)
+                    loadUserImg(profileImage, friend.userImage)
                 }
             }
         }

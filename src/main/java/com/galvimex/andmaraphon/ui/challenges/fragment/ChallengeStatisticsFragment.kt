@@ -38,10 +38,10 @@ class ChallengeStatisticsFragment : BaseFragment() {
 
         // Measurement and metric are set before the data, so the values are shown in the user's
         // current units.
-        statsLayout.setMeasurement(PreferenceUtils.getCurrentMeasurement())
-        statsLayout.setMetric(PreferenceUtils.getCurrentMetric())
+        statsLayout.measurement = PreferenceUtils.getCurrentMeasurement()
+        statsLayout.metric = PreferenceUtils.getCurrentMetric()
         statsLayout.setData(stats)
-        statsLayout.setOnInfoSelected {
+        statsLayout.onInfoSelected = {
             context?.startActivity(StatisticInfoActivity.getLaunchIntent(requireContext()))
         }
     }

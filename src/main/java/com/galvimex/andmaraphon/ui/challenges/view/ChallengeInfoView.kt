@@ -213,7 +213,7 @@ class ChallengeInfoView @JvmOverloads constructor(
                         val participants = challenge.participants
                         if (finishers != null && participants != null) {
                             val finishers =
-                                if (AppUtils.appLang == AppUtils.AppLang.ARABIC) "$participants/$finishers ${getString(
+                                if (AppUtils.getAppLang() == AppUtils.AppLang.ARABIC) "$participants/$finishers ${getString(
                                     R.string.challenges_finisher
                                 )} "
                                 else "$finishers/$participants ${getString(R.string.challenges_finisher)}"
@@ -230,7 +230,7 @@ class ChallengeInfoView @JvmOverloads constructor(
                     )
                     smallButtonText?.let { smallButton.text = it }
                 }
-                setUserProgress(challenge, finishedByUser)
+                setUserProgress(challenge, data.isFinishedByUser)
             }
         }
     }
@@ -241,8 +241,8 @@ class ChallengeInfoView @JvmOverloads constructor(
             val achievedValue = when (challenge.challengeCategory) {
                 ChallengeCategory.DISTANCE -> {
                     val userRunResult = when (metric) {
-                        Metric.METERS -> MeasurementUtils.kmFromM(challenge.metersRunByUser).toAppFormat(1)
-                        Metric.MILES -> MeasurementUtils.milesFromM(challenge.metersRunByUser).toAppFormat(1)
+                        Metric.METERS -> MeasurementUtils.kmFromM(challenge.metersRunByUser.toDouble()).toAppFormat(1)
+                        Metric.MILES -> MeasurementUtils.milesFromM(challenge.metersRunByUser.toDouble()).toAppFormat(1)
                     }
                     val units = when (metric) {
                         Metric.METERS -> context.getString(R.string.kilometre_short)
@@ -253,7 +253,7 @@ class ChallengeInfoView @JvmOverloads constructor(
                 ChallengeCategory.TIME -> context.getMinutes(challenge.msRunByUser)
                 ChallengeCategory.ELEVATION -> {
                     // A missing elevation statistic is shown as 0 rather than hiding the value.
-                    val dplusData = challenge.statistic?.dPlusM ?: 0f
+                    val dplusData = (challenge.statistic?.dPlusM ?: 0f).toDouble()
                     val elevationResult = when (metric) {
                         Metric.METERS -> dplusData.toAppFormat(1)
                         Metric.MILES -> MeasurementUtils.footsFromM(dplusData).toAppFormat(1)
@@ -336,7 +336,7 @@ class ChallengeInfoView @JvmOverloads constructor(
             }"
         }
         // The word order is reversed for Arabic, and a leading space is added.
-        return if (AppUtils.appLang == AppUtils.AppLang.ARABIC) " $remaining $unitsToShow" else "$unitsToShow $remaining"
+        return if (AppUtils.getAppLang() == AppUtils.AppLang.ARABIC) " $remaining $unitsToShow" else "$unitsToShow $remaining"
     }
 
     private fun getStatusForComing(timeStart: Long, timeNow: Long): String {

@@ -24,7 +24,7 @@ class ChallengeDetailsViewModel(application: Application) : BaseAndroidViewModel
      * Apps-added state comes from the local user table through the repository, not from the remote
      * API.
      */
-    private val sportAppsRepository = SportsAppAddedRepository(application, AppDatabase.getInstance().userDao())
+    private val sportAppsRepository = SportsAppAddedRepository(application, AppDatabase.instance.userDao())
     val appsConnected: LiveData<List<ConnectedSportApp>> = sportAppsRepository.sportAppsAddedLiveData
     val userId by lazy {
         with(ProjectApi.accountRepository){
@@ -54,26 +54,26 @@ class ChallengeDetailsViewModel(application: Application) : BaseAndroidViewModel
                 Log.e("StatisticViewModel", "error loading stats", it)
             })
 
-        setRemoteDisposable(disposable)
+        remoteDisposable = disposable
     }
 
     fun loadChallenges(challengeId: String) {
         // Only one remote request is kept; starting a new load drops the previous one and its
         // pending result.
-        getRemoteDisposable()?.dispose()
+        remoteDisposable?.dispose()
 
         val source = ProjectApi
             .asoApiManager
             .getChallengeDetails(challengeId)
             .observeOn(AndroidSchedulers.mainThread())
 
-        val disposable = addLoadingStatusHandling(source)
+        val disposable = source.addLoadingStatusHandling()
             .subscribe({
                 challenge.value = it
             }, {
                 Log.e(TAG, "error receiving response", it)
             })
-        setRemoteDisposable(disposable)
+        remoteDisposable = disposable
     }
 
     /**

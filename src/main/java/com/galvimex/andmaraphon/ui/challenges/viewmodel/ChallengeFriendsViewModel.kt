@@ -23,7 +23,7 @@ class ChallengeFriendsViewModel : BaseDataViewModel() {
      * update the list.
      */
     private fun loadFriendsComparisons(challengeId: String) {
-        getRemoteDisposable()?.dispose()
+        remoteDisposable?.dispose()
 
         val source = ProjectApi.asoApiManager
             .getFriendsComparisonsByChallenge(challengeId)
@@ -31,13 +31,13 @@ class ChallengeFriendsViewModel : BaseDataViewModel() {
 
         // The loading-status wrapper sits on the main-thread stream, so status updates come on the
         // main thread.
-        val flowable = addLoadingStatusHandling(source)
+        val flowable = source.addLoadingStatusHandling()
         val disposable = flowable.subscribe({comparisons ->
             friendsComparisonsLiveData.value = comparisons
         }, {
             Log.e("ChallengeComparison", "error getting friends comparisons", it)
         })
 
-        setRemoteDisposable(disposable)
+        remoteDisposable = disposable
     }
 }

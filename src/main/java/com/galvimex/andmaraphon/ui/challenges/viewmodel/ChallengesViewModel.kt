@@ -15,10 +15,10 @@ class ChallengesViewModel : BaseDataViewModel() {
     fun checkUserTrialStatus() {
         // On the Riyad flavor the trial check is skipped completely.
         if(!AppUtils.isRiyadFlavor()) {
-            getRemoteDisposable()?.dispose()
+            remoteDisposable?.dispose()
             // Any earlier request is disposed first; the result is only logged, and an error
             // arrives in throwable without being checked.
-            setRemoteDisposable(loginRepository.checkTrialStatus()
+            remoteDisposable = (loginRepository.checkTrialStatus()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { booleanValue, throwable ->
                     Log.i("ChallengesViewModel", "trial status updated value: $booleanValue")

@@ -50,7 +50,7 @@ class AddObjectsDialog : BaseActivity() {
 
     private val onAddAppListener: (Context, SportApp) -> Unit = { _, sportApp ->
         onSelectSportApp(sportApp)
-        XitiTracker.hitClick("2020::objets_connectes::<<%s>>::ajout", sportApp.getName())
+        XitiTracker.hitClick("2020::objets_connectes::<<%s>>::ajout", sportApp.name)
     }
 
     // The selection is stored even when there is no user id, but the authorization URL is only
@@ -81,7 +81,7 @@ class AddObjectsDialog : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         viewModel = ViewModelProviders.of(this).get(AddObjectsViewModel::class.java)
         super.onCreate(savedInstanceState)
-        userId = ProjectApi.getAccountRepository().userId
+        userId = ProjectApi.accountRepository.userId
         setContentView(R.layout.dialog_add_objects)
         setupRecycler()
         findViewById<ImageView>(R.id.closeButton).setClickWithDebounce { finish() }
@@ -102,7 +102,19 @@ class AddObjectsDialog : BaseActivity() {
     }
 
     private fun authorizeInWebView(authUrl: String, sportApp: SportApp) {
-        startActivity(ConnectSportAppActivity.getLaunchIntent(this, authUrl, sportApp.getRedirectUrl()))
+        startActivityForResult(ConnectSportAppActivity.getLaunchIntent(this, authUrl, sportApp.redirectUrl),
+                CONNECT_SPORT_APP_REQUEST_CODE)
+    }
+
+    // ConnectSportAppActivity reports the redirect page's response here; closing it without a
+    // response (no data) shows nothing.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == CONNECT_SPORT_APP_REQUEST_CODE && data != null) {
+            handleSportAppConnectionResult(resultCode == RESULT_OK,
+                    data.getLongExtra(ConnectSportAppActivity.EXTRA_RESULT_ID, -1),
+                    data.getIntExtra(ConnectSportAppActivity.EXTRA_ERROR_ID, -1))
+        }
     }
 
     private fun authorizeInChromeCustomTabs(authUrl: String): Boolean {
@@ -136,13 +148,13 @@ class AddObjectsDialog : BaseActivity() {
         if (intent?.hasExtra(EXTRA_SPORT_APP_ID_TO_CONNECT) == true) {
             val appId = intent.getStringExtra(EXTRA_SPORT_APP_ID_TO_CONNECT)
             // An id that matches none of viewModel.sportApps is silently ignored.
-            viewModel.sportApps.firstOrNull { it.getId() == appId }?.let { onSelectSportApp(it) }
+            viewModel.getSportApps().firstOrNull { it.id == appId }?.let { onSelectSportApp(it) }
         }
 
         if (intent?.hasExtra(EXTRA_SPORT_APP_ID_CONNECTED) == true) {
             // A missing connection id reads as -1 and is reported as a failure below.
             val connectionId = intent.getLongExtra(EXTRA_CONNECTED_APP_CONNECTION_ID, -1)
-            sportAppSelected = viewModel.sportApps.firstOrNull { it.getId() == intent.getStringExtra(EXTRA_SPORT_APP_ID_CONNECTED) }
+            sportAppSelected = viewModel.getSportApps().firstOrNull { it.id == intent.getStringExtra(EXTRA_SPORT_APP_ID_CONNECTED) }
             // Success means a connection id of zero or more; the error code is irrelevant on this
             // path.
             handleSportAppConnectionResult(connectionId >= 0, connectionId, -1)
@@ -176,11 +188,11 @@ class AddObjectsDialog : BaseActivity() {
         appsRecycler.isNestedScrollingEnabled = false
         val adapter = AppsAdapter(this@AddObjectsDialog, onAddAppListener)
         viewModel.sportAppsAvailableLiveData.observe(this@AddObjectsDialog, Observer { appsAvailable ->
-            adapter.items = if (appsAvailable != null) {
+            adapter.setItems(if (appsAvailable != null) {
                 appsAvailable
             } else {
                 emptyList()
-            }
+            })
         })
         appsRecycler.adapter = adapter
     }
@@ -218,7 +230,7 @@ class AddObjectsDialog : BaseActivity() {
         override fun getItemViewType(position: Int): Int {
             // Only the app whose id is exactly "strava" uses the dedicated layout; all others
             // share the generic one.
-            return if (getItem(position).getId() == "strava") {
+            return if (getItem(position).id == "strava") {
                 TYPE_STRAVA
             } else {
                 TYPE_OTHER_APP
@@ -270,6 +282,7 @@ class AddObjectsDialog : BaseActivity() {
         private const val EXTRA_FAILED_ERROR_CODE = "extra_failed_error_code"
         private const val EXTRA_CONNECTED_APP_CONNECTION_ID = "extra_connection_id"
         private const val EXTRA_SPORT_APP_ID_CONNECTED = "extra_sport_app_id_connected"
+        private const val CONNECT_SPORT_APP_REQUEST_CODE = 112
 
         /**
          * CLEAR_TOP removes activities above an existing instance of this screen, so the request

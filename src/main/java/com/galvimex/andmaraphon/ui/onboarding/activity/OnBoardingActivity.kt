@@ -141,14 +141,14 @@ class OnBoardingActivity : BaseActivity(), AuthenticationFragment.AuthCallback, 
     private fun getNextPageIntent(config: InitConfig?): Intent? =
             if (ProjectApi.accountRepository.isLoggedId()) {
                 ChallengesActivity.getLaunchIntent(this)
-            } else if (config?.isLiveItemShown() == true) {
+            } else if (config?.isLiveItemShown == true) {
                 LiveActivity.getLaunchIntent(this)
             } else {
                 null
             }
 
     private fun startNextActivity() {
-        getNextPageIntent(PreferenceUtils.getInitConfig())?.let {
+        getNextPageIntent(PreferenceUtils.initConfig)?.let {
             startActivity(it)
         }
         // Finishing happens even when no next activity exists, so onboarding is never left on the

@@ -44,7 +44,7 @@ class OnBoardingInfoFragment : BaseFragment(), OnBoardingFragment, TrackPageInte
                 (activity as? OnBoardingCallback)?.updateButtonsState()
                 // Unchecking the box sets the tutorial to show again, so acceptance and this flag
                 // stay in step.
-                PreferenceUtils.mustShowTutorial = !userAccepted
+                PreferenceUtils.setMustShowTutorial(!userAccepted)
                 // Sends the current checkbox state, so unchecking also withdraws the "CGU"
                 // purpose.
                 OneTrustUtils.updatePurposes("CGU" to userAccepted)
@@ -73,8 +73,8 @@ class OnBoardingInfoFragment : BaseFragment(), OnBoardingFragment, TrackPageInte
 
     private fun setupArabicFrenchBtn() {
         val lang =
-            if (AppUtils.isRiyadFlavor) AppUtils.AppLang.ARABIC.code else Locale.FRENCH.language
-        if (!AppUtils.isRiyadFlavor) {
+            if (AppUtils.isRiyadFlavor()) AppUtils.AppLang.ARABIC.code else Locale.FRENCH.language
+        if (!AppUtils.isRiyadFlavor()) {
             requireView().findViewById<FrameLayout>(R.id.frameLayoutArFlagContainer).visibility = View.GONE
             requireView().findViewById<FrameLayout>(R.id.frameLayoutFrFlagContainer).visibility =
                 View.VISIBLE

@@ -18,7 +18,7 @@ class SportAppsAddedViewModel(application: Application) : AndroidViewModel(appli
 
     private val sportAppsRepository =
         SportsAppAddedRepository(application, AppDatabase.instance.userDao())
-    val appsConnected: LiveData<List<ConnectedSportApp>?> =
+    val appsConnected: LiveData<List<ConnectedSportApp>> =
         sportAppsRepository.sportAppsAddedLiveData
 
     /**

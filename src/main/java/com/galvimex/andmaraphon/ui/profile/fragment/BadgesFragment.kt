@@ -110,11 +110,10 @@ class BadgesFragment : BaseRecyclerFragment(), TrackPageInterface {
         }
     }
 
-    override val noDataText: String
-        get() = if (isMyPage) getString(R.string.profile_badges_no_data) else getString(R.string.profile_user_badges_no_data)
+    override fun getNoDataText(): String =
+        if (isMyPage) getString(R.string.profile_badges_no_data) else getString(R.string.profile_user_badges_no_data)
 
-    override val layoutId: Int
-        get() = R.layout.fragment_my_badges
+    override fun getLayoutId() = R.layout.fragment_my_badges
 
     class ChallengesBadgesAdapter(
         private val badgeClickListener: (context: Context, challenge: Trophy) -> Unit

@@ -50,17 +50,17 @@ class PreferencesFragment : BaseFragment() {
         // Each call passes the state of the right-hand button: true highlights btn2, false
         // highlights btn1.
         updateDoubleBtn(
-            PreferenceUtils.currentLang == Locale.ENGLISH.language,
+            PreferenceUtils.getCurrentLang() == Locale.ENGLISH.language,
             requireView().findViewById(R.id.frLanguageBtn),
             requireView().findViewById(R.id.enLanguageBtn)
         )
         updateDoubleBtn(
-            PreferenceUtils.currentMetric == Metric.MILES,
+            PreferenceUtils.getCurrentMetric() == Metric.MILES,
             requireView().findViewById(R.id.kmBtn),
             requireView().findViewById(R.id.milesBtn)
         )
         updateDoubleBtn(
-            PreferenceUtils.currentMeasurement == SpeedMeasurement.PACE,
+            PreferenceUtils.getCurrentMeasurement() == SpeedMeasurement.PACE,
             requireView().findViewById(R.id.speedBtn),
             requireView().findViewById(R.id.paceBtn)
         )
@@ -124,7 +124,7 @@ class PreferencesFragment : BaseFragment() {
     private fun changeLanguage(checkedId: Int): View.OnClickListener = View.OnClickListener {
         // The left language button stands for Arabic in the Riyad flavor and French otherwise; the
         // right one is always English.
-        val lang = if (AppUtils.isRiyadFlavor) AppUtils.AppLang.ARABIC.code else Locale.FRENCH.language
+        val lang = if (AppUtils.isRiyadFlavor()) AppUtils.AppLang.ARABIC.code else Locale.FRENCH.language
         val lg = when (checkedId) {
             R.id.frLanguageBtn -> lang
             else -> Locale.ENGLISH.language
@@ -133,7 +133,7 @@ class PreferencesFragment : BaseFragment() {
     }
 
     private fun updateFrenchArabicBtn() {
-        if (!AppUtils.isRiyadFlavor)
+        if (!AppUtils.isRiyadFlavor())
             requireView().findViewById<TextView>(R.id.frLanguageBtn).setText(R.string.profile_language_french)
         else requireView().findViewById<TextView>(R.id.frLanguageBtn).setText(R.string.profile_language_arabic)
     }

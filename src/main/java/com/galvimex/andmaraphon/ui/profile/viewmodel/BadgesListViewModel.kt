@@ -70,9 +70,9 @@ class BadgesListViewModel : BaseDataViewModel() {
 
         // The result is delivered on the main thread, so it is assigned with value rather than
         // posted. Errors are only logged and leave challenges unchanged.
-        setRemoteDisposable(addLoadingStatusHandling(request).subscribe({ response ->
+        remoteDisposable = request.addLoadingStatusHandling().subscribe({ response ->
             challenges.value = response
-        }, { error -> Log.e("ViewModel", "error receiving response", error) }))
+        }, { error -> Log.e("ViewModel", "error receiving response", error) })
     }
 
     fun setObtainedBadgeSeen(id: String) {

@@ -21,9 +21,8 @@ class ChooseEnterpriseGroupViewModel : BaseDataViewModel() {
         val request = ProjectApi.asoApiManager.getGroupRankings()
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { list -> list.filter { !it.isMember }.sortedBy { it.name } }
-        setRemoteDisposable(addLoadingStatusHandling(request).subscribe({ list ->
+        remoteDisposable = request.addLoadingStatusHandling().subscribe({ list ->
             groupsLiveData.value = list
         }, { Log.e(LOG_TAG, "Error loading enterprise groups", it) })
-        )
     }
 }

@@ -10,7 +10,7 @@ import com.galvimex.andmaraphon.utils.OneTrustUtils
 
 class PreferencesViewModel : ViewModel() {
 
-    val userSwitchLiveData: LiveData<Boolean> = ProjectApi.accountRepository.userPublicLiveData
+    val userSwitchLiveData: LiveData<Boolean> = ProjectApi.accountRepository.getUserPublicLiveData()
 
     fun init() {
 

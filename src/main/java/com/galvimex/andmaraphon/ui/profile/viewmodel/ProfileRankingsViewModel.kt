@@ -94,7 +94,7 @@ class ProfileRankingsViewModel : BaseDataViewModel() {
                 // nothing is drawn until data exists. On error, only a log entry is written and
                 // the last shown list stays.
                 Observable.just(groupRankings)
-                        .concatWith(ProjectApi.asoApiManager.groupRankings.doOnSuccess { groupRankings = it })
+                        .concatWith(ProjectApi.asoApiManager.getGroupRankings().doOnSuccess { groupRankings = it })
                         .observeOn(AndroidSchedulers.mainThread())
                         .addLoadingStatusHandling()
                         .filter { it.isNotEmpty() }
@@ -105,7 +105,7 @@ class ProfileRankingsViewModel : BaseDataViewModel() {
             }
             ProfileRankingType.INDIVIDUAL_IN_GROUP -> {
                 Observable.just(groupRankings)
-                        .concatWith(ProjectApi.asoApiManager.groupRankings.doOnSuccess { groupRankings = it })
+                        .concatWith(ProjectApi.asoApiManager.getGroupRankings().doOnSuccess { groupRankings = it })
                         .observeOn(AndroidSchedulers.mainThread())
                         .addLoadingStatusHandling()
                         .filter { it.isNotEmpty() }
@@ -114,7 +114,7 @@ class ProfileRankingsViewModel : BaseDataViewModel() {
                                 { Log.e(LOG_TAG, "can't load profile rankings", it) }
                         )
                 Observable.just(individualRankingsInGroup)
-                        .concatWith(ProjectApi.asoApiManager.individualRankingsInGroup.doOnSuccess { individualRankingsInGroup = it })
+                        .concatWith(ProjectApi.asoApiManager.getIndividualRankingsInGroup().doOnSuccess { individualRankingsInGroup = it })
                         .observeOn(AndroidSchedulers.mainThread())
                         .addLoadingStatusHandling()
                         .filter { it.isNotEmpty() }
@@ -125,7 +125,7 @@ class ProfileRankingsViewModel : BaseDataViewModel() {
             }
             ProfileRankingType.INDIVIDUAL -> {
                 Observable.just(individualRankings)
-                        .concatWith(ProjectApi.asoApiManager.individualRankings.doOnSuccess { individualRankings = it })
+                        .concatWith(ProjectApi.asoApiManager.getIndividualRankings().doOnSuccess { individualRankings = it })
                         .observeOn(AndroidSchedulers.mainThread())
                         .addLoadingStatusHandling()
                         .filter { it.isNotEmpty() }

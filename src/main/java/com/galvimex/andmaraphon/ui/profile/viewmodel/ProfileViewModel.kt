@@ -23,7 +23,7 @@ class ProfileViewModel(application: Application)
     : AndroidViewModel(application) {
 
     val userLiveData: LiveData<User> = ProjectApi.accountRepository.userLiveData
-    private val userDao = AppDatabase.getInstance().userDao()
+    private val userDao = AppDatabase.instance.userDao()
     private val loginRepository = LoginRepository()
     private val sportsAppAddedRepository = SportsAppAddedRepository(application, userDao)
 
@@ -51,7 +51,7 @@ class ProfileViewModel(application: Application)
 
     fun updateMyProfile() {
         // The result is not used here; the call is made for its side effect.
-        loginRepository.user
+        loginRepository.getUser()
                 .subscribe({
                     // No Actions Required
                 }, {

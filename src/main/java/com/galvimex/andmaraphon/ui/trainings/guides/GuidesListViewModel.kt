@@ -23,7 +23,7 @@ class GuidesListViewModel : BaseDataViewModel() {
         // request; results are delivered on the main thread because LiveData.value must be set
         // there.
         remoteDisposable = ProjectApi.storageApiManager
-            .guides
+            .getGuides()
             .observeOn(AndroidSchedulers.mainThread())
             .addLoadingStatusHandling()
             .subscribe({

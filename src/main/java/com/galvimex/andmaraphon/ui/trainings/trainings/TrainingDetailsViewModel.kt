@@ -21,7 +21,7 @@ class TrainingDetailsViewModel : BaseDataViewModel() {
 
     private val disposables = CompositeDisposable()
     private val trainingsRepository = TrainingsRepository(
-        AppDatabase.getInstance().trainingDao(), ProjectApi.asoApiManager
+        AppDatabase.instance.trainingDao(), ProjectApi.asoApiManager
     )
 
     val calendarIntentLiveData = MutableLiveData<Intent>()
@@ -30,7 +30,7 @@ class TrainingDetailsViewModel : BaseDataViewModel() {
     fun observeUpdates(userTraining: UserTraining): LiveData<List<SessionViewState>> {
         val liveData = MutableLiveData<List<SessionViewState>>()
         // Errors are swallowed, so the returned LiveData keeps its last list or stays empty.
-        setRemoteDisposable(
+        remoteDisposable =
             trainingsRepository.observeUpdates(userTraining)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -58,7 +58,6 @@ class TrainingDetailsViewModel : BaseDataViewModel() {
                     },
                     {}
                 )
-        )
         return liveData
     }
 
@@ -157,8 +156,8 @@ class TrainingDetailsViewModel : BaseDataViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        // Only writes made here are disposed; the observation subscription is handed to
-        // setRemoteDisposable instead.
+        // Only writes made here are disposed; the observation subscription is held in
+        // remoteDisposable instead.
         disposables.dispose()
     }
 }

@@ -55,7 +55,7 @@ class ProfileRankingsFragment : BaseRecyclerFragment() {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     // Position indexes the adapter's current items, so items must only change
                     // through the observer below, which also notifies the spinner.
-                    viewModel.setFilter(filtersAdapter.getItem(position).filter)
+                    viewModel.filter = filtersAdapter.getItem(position).filter
                 }
             }
         }

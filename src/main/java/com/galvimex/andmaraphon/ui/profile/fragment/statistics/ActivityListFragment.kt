@@ -35,7 +35,7 @@ class ActivityListFragment : BaseRecyclerFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = inflater.inflate(layoutId, container, false)
+    ): View = inflater.inflate(getLayoutId(), container, false)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -62,7 +62,7 @@ class ActivityListFragment : BaseRecyclerFragment() {
         }
 
         with(requireView().findViewById<TextView>(R.id.empty)) {
-            setTextColor(getCompatColor(requireContext(), R.color.activityListEmptyTextColor))
+            setTextColor(requireContext().getCompatColor(R.color.activityListEmptyTextColor))
         }
 
         // Whether the list is empty decides between the content child and the no-content child of
@@ -75,7 +75,7 @@ class ActivityListFragment : BaseRecyclerFragment() {
 
         viewModel.timeFilterLiveData.observe(viewLifecycleOwner, Observer {
             with(requireView().findViewById<StatisticTimeFilterView>(R.id.timeFilter)) {
-                setTimeFilter(it)
+                timeFilter = it
             }
         })
 
@@ -86,7 +86,7 @@ class ActivityListFragment : BaseRecyclerFragment() {
         viewModel.sportFilterLiveData.observe(viewLifecycleOwner, Observer {
             with(requireView().findViewById<StatisticSportFilterView>(R.id.sportFilter)) {
                 // A null sport list is treated as empty, which clears the filter.
-                setSports(it ?: emptyList())
+                sports = it ?: emptyList()
             }
         })
 
@@ -101,7 +101,7 @@ class ActivityListFragment : BaseRecyclerFragment() {
         }
     }
 
-    override val layoutId: Int = R.layout.fragment_activity_list
+    override fun getLayoutId() = R.layout.fragment_activity_list
 
     override fun showContent() {
         with (requireView().findViewById<ViewAnimator>(R.id.contentSwitcher)) {

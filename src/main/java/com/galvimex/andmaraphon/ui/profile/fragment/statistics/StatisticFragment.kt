@@ -50,7 +50,7 @@ class StatisticFragment : BaseRecyclerFragment(), TrackPageInterface {
     private val isMyPage by lazy {
         // A missing id and the signed-in user's own id both count as "my page"; this picks the
         // page name sent in trackPage.
-        userId == null || userId == ProjectApi.accountRepository.getUserId()
+        userId == null || userId == ProjectApi.accountRepository.userId
     }
     private lateinit var statisticViewModel: StatisticViewModel
 
@@ -92,28 +92,28 @@ class StatisticFragment : BaseRecyclerFragment(), TrackPageInterface {
 
         statisticViewModel.compareToEnterpriseGroupLiveData.observe(viewLifecycleOwner, Observer {
             it?.run {
-                // Comparing with an enterprise group passes only the group id as the nick
-                // argument, together with the current time and sport filters.
-                startActivity(StatisticComparisonActivity.getLaunchIntent(requireContext(), compareNickArg = it.data.groupId, activitiesFilterArg = it.timeFilter,
-                        sportFilterArg = it.sportFilter))
+                // Comparing with an enterprise group passes only the group id, together with the
+                // current time and sport filters.
+                startActivity(StatisticComparisonActivity.getLaunchIntent(requireContext(), groupId = it.data.groupId, timeFilter = it.timeFilter,
+                        sportFilter = it.sportFilter))
             }
         })
 
         statisticViewModel.compareToGroupLiveData.observe(viewLifecycleOwner, Observer {
             it?.run {
                 startActivity(StatisticComparisonActivity.getLaunchIntent(requireContext(),
-                        compareEnterpriseArg = it.data,
-                        activitiesFilterArg = it.timeFilter,
-                        sportFilterArg = it.sportFilter))
+                        filter = it.data,
+                        timeFilter = it.timeFilter,
+                        sportFilter = it.sportFilter))
             }
         })
 
         statisticViewModel.compareToFriend.observe(viewLifecycleOwner, Observer {
             it?.run {
                 startActivity(StatisticComparisonActivity.getLaunchIntent(requireContext(),
-                        compareUserIdArg = it.data.userId,
-                        activitiesFilterArg = it.timeFilter,
-                        sportFilterArg = it.sportFilter))
+                        userId = it.data.userId,
+                        timeFilter = it.timeFilter,
+                        sportFilter = it.sportFilter))
                 XitiTracker.hitClick("2020::profil::mes_statistiques::comparaison::ami")
             }
         })
@@ -128,7 +128,7 @@ class StatisticFragment : BaseRecyclerFragment(), TrackPageInterface {
         statisticViewModel.viewUserProfile.observe(viewLifecycleOwner, Observer { user ->
             context?.let {
                 user?.let {
-                    startActivity(ProfileActivity.getCallingIntent(it, user, AccountRelation.FRIEND))
+                    startActivity(ProfileActivity.getCallingIntent(requireContext(), user, AccountRelation.FRIEND))
                 }
             }
         })
@@ -148,18 +148,18 @@ class StatisticFragment : BaseRecyclerFragment(), TrackPageInterface {
         // The adapter is built here, not in onViewCreated, so adapterData must not emit before
         // setupRecyclerView has run, or submitList on a null adapter does nothing.
         this.adapter = CompositeAdapter(false).apply {
-            setItemClickListener {
+            itemClickListener = {
                 statisticViewModel.onCellClick(it.item)
             }
         }
         // Both decorations are added in order: section cards are drawn first, then the friend
         // dividers on top.
         val statisticsSectionDecoration = StatisticsSectionDecoration(
-                backgroundDrawable = (ContextCompat.getDrawable(
+                statsDrawable = (ContextCompat.getDrawable(
                         requireContext(), R.drawable.bg_statistic_card
                 ))!!,
-                shadowColor = ContextCompat.getColor(requireContext(), R.color.profileStatisticsSectionColor),
-                cornersSize = resources.getDimension(R.dimen.profile_statistic_section_round_corner_radii))
+                fillColor = ContextCompat.getColor(requireContext(), R.color.profileStatisticsSectionColor),
+                roundCornerRadii = resources.getDimension(R.dimen.profile_statistic_section_round_corner_radii))
         recyclerView.addItemDecoration(statisticsSectionDecoration)
         val dividerDecoration = StatisticsFriendsDividerDecoration(
                 requireContext().getDimensionInPx(R.dimen.divider_size_default),

@@ -55,7 +55,7 @@ class StatisticViewModel(app: Application) : BaseAndroidViewModel(app) {
 
     private val sportMapper = SportMapper()
 
-    private val usersRepository = UsersRepository(AppDatabase.getInstance().userDao())
+    private val usersRepository = UsersRepository(AppDatabase.instance.userDao())
 
     private val statistic = MutableLiveData<Statistic>()
 
@@ -153,10 +153,10 @@ class StatisticViewModel(app: Application) : BaseAndroidViewModel(app) {
     fun init(userId: String? = null) {
         this.userId = userId
         timeFilterLiveData.value = TimeFilter.ALL
-        sportFilterLiveData.value = ProjectApi.sportRepository.availableSports.map { sportMapper.mapFrom(it) }
+        sportFilterLiveData.value = ProjectApi.sportRepository.getAvailableSports().map { sportMapper.mapFrom(it) }
         // The first request uses the repository default sport rather than the selection in the
         // mapped sport list, which is assumed to match it.
-        loadStatistic(userId, timeFilterLiveData.value!!, ProjectApi.sportRepository.defaultSportType)
+        loadStatistic(userId, timeFilterLiveData.value!!, ProjectApi.sportRepository.getDefaultSportType())
         if (isMyPage(userId)) loadFriends()
     }
 
@@ -167,13 +167,13 @@ class StatisticViewModel(app: Application) : BaseAndroidViewModel(app) {
     ) {
         // Each new request replaces the remote disposable, so switching filters quickly should
         // leave only the latest response updating statistic.
-        setRemoteDisposable(addLoadingStatusHandling(
-            ProjectApi.asoApiManager.getUserStats(userId, filter, sportType).observeOn(AndroidSchedulers.mainThread()))
+        remoteDisposable = ProjectApi.asoApiManager.getUserStats(userId, filter, sportType).observeOn(AndroidSchedulers.mainThread())
+            .addLoadingStatusHandling()
             .subscribe({
                 statistic.value = it
             }, {
                 Log.e("StatisticViewModel", "error loading stats", it)
-            }))
+            })
     }
 
     /**
@@ -263,7 +263,7 @@ class StatisticViewModel(app: Application) : BaseAndroidViewModel(app) {
      * selected.
      */
     private fun currentSelectedSport() =
-        sportFilterLiveData.value?.find { it.isSelected }?.sportType ?: ProjectApi.sportRepository.defaultSportType
+        sportFilterLiveData.value?.find { it.isSelected }?.sportType ?: ProjectApi.sportRepository.getDefaultSportType()
 
     private fun onInfoSelected() {
         openActivityInfoStatistic.call()

@@ -42,7 +42,7 @@ class StatisticsSectionDecoration(
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val context = parent.context
-        val adapter = parent.adapter as? BaseBindingAdapter ?: return
+        val adapter = parent.adapter as? BaseBindingAdapter<*> ?: return
         // Total height of all section cells, visible or not
         var height = 0
         // Every item is counted, including recycled and off-screen ones, so the backdrop keeps its

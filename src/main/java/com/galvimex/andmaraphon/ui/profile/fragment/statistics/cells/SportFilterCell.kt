@@ -25,6 +25,6 @@ class SportFilterCell(
      * callback.
      */
     override fun onBind(holder: BindableViewHolder, position: Int) {
-        (holder.bindings as ListItemStatisticsSportFilterBinding).sportFilter.setOnFilterSelected(onFilterSelected)
+        (holder.bindings as ListItemStatisticsSportFilterBinding).sportFilter.onFilterSelected = onFilterSelected
     }
 }

@@ -22,6 +22,6 @@ class StatisticsCell(
      * The info callback is passed to the stats layout on every bind and replaces any earlier one.
      */
     override fun onBind(holder: BindableViewHolder, position: Int) {
-        (holder.bindings as ListItemStatisticsStatsCardBinding).statsLayout.setOnInfoSelected(onInfoSelected)
+        (holder.bindings as ListItemStatisticsStatsCardBinding).statsLayout.onInfoSelected = onInfoSelected
     }
 }

@@ -22,6 +22,6 @@ class TimeFilterCell(
      * Selection is forwarded as-is; the new filter only shows when a new cell is built.
      */
     override fun onBind(holder: BindableViewHolder, position: Int) {
-        (holder.bindings as ListItemStatisticsTimeFilterBinding).filter.setOnFilterSelected(onFilterSelected)
+        (holder.bindings as ListItemStatisticsTimeFilterBinding).filter.onFilterSelected = onFilterSelected
     }
 }

@@ -14,7 +14,7 @@ class ActivityViewStateMapper(
      * The locale is read once when the mapper is built, so a later language change only shows up
      * in a new mapper.
      */
-    private val locale = Locale(PreferenceUtils.currentLang)
+    private val locale = Locale(PreferenceUtils.getCurrentLang())
     private val dayFormat = SimpleDateFormat("dd", locale)
     private val monthDateFormat = SimpleDateFormat("MMM", locale)
     private val timeFormat = SimpleDateFormat("HH'h'mm", locale)

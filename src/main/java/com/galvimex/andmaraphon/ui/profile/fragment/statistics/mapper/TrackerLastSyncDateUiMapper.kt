@@ -16,7 +16,7 @@ class TrackerLastSyncDateUiMapper(
     /**
      * As with the activity mapper, the language is fixed when this object is built.
      */
-    private val locale = Locale(PreferenceUtils.currentLang)
+    private val locale = Locale(PreferenceUtils.getCurrentLang())
     /**
      * A two-digit year and a localized short month name, e.g. "05-Mar-24" in English.
      */
