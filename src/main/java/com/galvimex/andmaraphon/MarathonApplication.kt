@@ -25,7 +25,7 @@ import java.util.ArrayList
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
 
-class MarathonApplication : MultiDexApplication() {
+open class MarathonApplication : MultiDexApplication() {
 
     private var activePassport: ActivePassport? = null
 
