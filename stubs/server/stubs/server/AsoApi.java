@@ -20,6 +20,8 @@ final class AsoApi {
     private final String yearId, sku, eventId;
     private final JsonObject trainings;
     private final List<JsonObject> runners, challenges, activities, devices, invitations, companies;
+    /** Badges earned from a runner's own totals (rule: runs, distance or elevation over all activities). */
+    private final List<JsonObject> autoBadges;
     private final Map<String, String> tokens = new HashMap<>();
     private final Set<String> friends = new HashSet<>();
     /** challenge id -> runner id -> joined at. */
@@ -39,6 +41,14 @@ final class AsoApi {
         invitations = list(a.get("invitations"));
         challenges = list(a.get("challenges"));
         activities = list(a.get("activities"));
+        autoBadges = list(a.get("badges"));
+        // "repeat": n stands for n such activities, one a day going back from days_ago.
+        for (JsonObject ac : new ArrayList<>(activities))
+            for (int i = 1; i < d(ac, "repeat"); i++) {
+                JsonObject c = ac.deepCopy();
+                c.addProperty("days_ago", d(ac, "days_ago") + i);
+                activities.add(c);
+            }
         long today = startOfToday();
         for (JsonObject r : runners) if (r.has("token")) tokens.put(s(r, "token"), s(r, "id"));
         for (JsonElement f : a.getAsJsonArray("friends")) friends.add(pair(f.getAsJsonArray().get(0).getAsString(), f.getAsJsonArray().get(1).getAsString()));
@@ -192,7 +202,7 @@ final class AsoApi {
         if ((a = r.at("GET", "/api/runners/{}/devices")) != null) {
             own(a[0], myId);
             return json(200, arr(devices.stream().filter(x -> eq(s(x, "runner_id"), myId))
-                    .map(x -> o("id", x.get("id"), "type", s(x, "type"), "synchronized", true)).collect(Collectors.toList())));
+                    .map(x -> o("id", x.get("id"), "type", s(x, "type"), "synchronized", !x.has("synchronized"))).collect(Collectors.toList())));
         }
         if ((a = r.at("DELETE", "/api/runners/{}/devices/{}")) != null) {
             own(a[0], myId);
@@ -395,10 +405,28 @@ final class AsoApi {
                     "badge_url", s(c, "badge_url"), "obtained", got, "obtention_date", got ? iso((long) progress(c, s(u, "id"))[5]) : null,
                     "type", "challenge"));
         }
+        for (JsonObject b : autoBadges) {
+            long at = earned(b, s(u, "id"));
+            out.add(o("challenge_id", id(b), "name", loc(b.get("name"), lang), "description", loc(b.get("description"), lang),
+                    "badge_url", s(b, "badge_url"), "obtained", at > 0, "obtention_date", at > 0 ? iso(at) : null, "type", "badge"));
+        }
         return out;
     }
 
-    private int badges(String rid) { return (int) challenges.stream().filter(c -> finished(c, rid)).count(); }
+    /** When the runner earned an auto badge: end of the activity (oldest first) whose running total reaches the rule, else 0. */
+    private long earned(JsonObject badge, String rid) {
+        JsonObject rule = badge.getAsJsonObject("rule");
+        String key = rule.has("distance") ? "distance" : rule.has("elevation") ? "elevation" : null;
+        double goal = d(rule, key == null ? "runs" : key), total = 0;
+        List<JsonObject> list = acts(rid, null, null);
+        Collections.reverse(list);
+        for (JsonObject x : list) if ((total += key == null ? 1 : d(x, key)) >= goal) return (long) d(x, "end");
+        return 0;
+    }
+
+    private int badges(String rid) {
+        return (int) (challenges.stream().filter(c -> finished(c, rid)).count() + autoBadges.stream().filter(b -> earned(b, rid) > 0).count());
+    }
 
     // ---- activities / stats ----------------------------------------------------------------
 
@@ -512,12 +540,31 @@ final class AsoApi {
         throw err(400, "E00");
     }
 
-    /** Connects a tracker (sign-up pages): the new device id, 0 for an unknown runner, -1 if already connected. */
+    /**
+     * Connects a tracker (sign-up pages): the new device id (or the id of a desynchronised device,
+     * synchronised again), 0 for an unknown runner, -1 if already connected.
+     */
     long connect(String rid, String type) {
         if (runner(rid) == null) return 0;
-        if (devices.stream().anyMatch(v -> eq(s(v, "runner_id"), rid) && eq(s(v, "type"), type))) return -1;
+        JsonObject had = device(rid, type);
+        if (had != null && !had.has("synchronized")) return -1;
+        if (had != null) {
+            had.remove("synchronized");
+            return had.get("id").getAsLong();
+        }
         devices.add(o("id", ++nextId, "runner_id", rid, "type", type, "refresh", System.currentTimeMillis()));
         return nextId;
+    }
+
+    /** The tracker revoked the runner's access: the device stays, marked "synchronized": false. */
+    boolean desync(String rid, String type) {
+        JsonObject had = device(rid, type);
+        if (had != null) had.addProperty("synchronized", false);
+        return had != null;
+    }
+
+    private JsonObject device(String rid, String type) {
+        return devices.stream().filter(v -> eq(s(v, "runner_id"), rid) && eq(s(v, "type"), type)).findFirst().orElse(null);
     }
 
     Res upload(String name) { return uploads.get(name); }

@@ -1,7 +1,8 @@
-// Stands in for the sign-in service used by com.pelvivio.passport (login host and mobile host,
-// both under /passport: authorize/auth code, token, refresh, revoke, getLoggedInUser, create
-// account, forgot password, logout, client configuration with waivers) and for the TimeTo
-// registrations lookup. Accounts created through it are kept for the life of the server.
+// Stands in for the sign-in service used by com.pelvivio.passport (login host under
+// /passport/login, mobile host under /passport/mobile, redirect page /passport/callback:
+// authorize/auth code, token, refresh, revoke, getLoggedInUser, create account, forgot password,
+// logout, client configuration with waivers) and for the TimeTo registrations lookup. Accounts
+// created through it are kept for the life of the server.
 package stubs.server;
 
 import com.google.gson.*;
@@ -44,28 +45,28 @@ final class Passport {
         if (a != null) return registrations(r, a[0]);
         String client = r.q("client_id");
         switch (r.method + " " + r.path) {
-            case "GET /passport/oauth2/authorize": return authorize(r, client);
-            case "GET /passport/oauth2/token": return token(r, client);
-            case "GET /passport/oauth2/revoke":
+            case "GET /passport/login/oauth2/authorize": return authorize(r, client);
+            case "GET /passport/login/oauth2/token": return token(r, client);
+            case "GET /passport/login/oauth2/revoke":
                 if (!"refresh_token".equals(r.q("grant_type")) || refreshTokens.remove(String.valueOf(r.q("refresh_token"))) == null)
                     return error("invalid_token", "The refresh token is not valid.");
                 return json(200, o("info", "The refresh token has been revoked."));
-            case "POST /passport/fitness/getLoggedInUser":
+            case "POST /passport/mobile/fitness/getLoggedInUser":
                 String body = new String(r.body, StandardCharsets.UTF_8);
                 if (!body.trim().startsWith("{") || !eq(s(JsonParser.parseString(body).getAsJsonObject(), "appName"), s(cfg, "app_name"))) return json(200, o("success", false, "errorString", "Unknown application."));
                 return loggedInUser(r);
-            case "GET /passport/api":
+            case "GET /passport/mobile/api":
                 return "getLoggedInUser".equals(r.q("action")) ? loggedInUser(r) : null;
-            case "GET /passport/api/createAccount": return create(r, client);
-            case "GET /passport/api/forgotPassword":
+            case "GET /passport/login/api/createAccount": return create(r, client);
+            case "GET /passport/login/api/forgotPassword":
                 if (!eq(client, s(cfg, "client_id")) || !"getpwd".equals(r.q("action"))) return error("invalid_request", "Unknown client or action.");
                 return account(r.q("email")) == null ? json(200, o("error", "EMAIL_ADDRESS_NOT_FOUND", "error_description", "No account uses this email address."))
                         : json(200, o("success", "true"));
-            case "GET /passport/logout":
+            case "GET /passport/login/logout":
                 Map<String, String> c = parse(String.valueOf(r.header("Cookie")).replace("; ", "&"));
                 sessions.remove(String.valueOf(c.get("ACTIVEWORKSCOOKIE")));
                 return page("Signed out", "You are signed out.").header("Location", eq(client, s(cfg, "client_id")) ? r.q("redirect_uri") : "/");
-            case "GET /passport/facade": return configuration(r, client);
+            case "GET /passport/login/facade": return configuration(r, client);
             case "GET /passport/callback": return page("Signed in", "You can go back to the app.");
             default: return null;
         }
@@ -130,7 +131,7 @@ final class Passport {
         if (pwd.length() < 8 || !pwd.matches(".*\\d.*")) return error("PSW_NOT_QUALFIED", "The password needs 8 characters and a digit.");
         LocalDate dob;
         try {
-            dob = LocalDate.parse(String.valueOf(r.q("dob")), DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+            dob = LocalDate.parse(String.valueOf(r.q("dob")), DateTimeFormatter.ofPattern("d/M/yyyy"));
         } catch (Exception e) {
             return error("DATE_IS_INVALID", "The date of birth is not valid.");
         }

@@ -2,7 +2,8 @@
 // garmin with its OAuth 1.0a request token): each page connects the tracker for the runner in
 // user_id and sends the browser back to the app's scheme, marathonriyad://login_success?type=..&id=..,
 // or marathonriyad://login_failure?errorCode=.. (401 bad client, 403 deny=1, 404 unknown runner,
-// 409 already connected).
+// 409 already connected). POST /trackers/{app}/deauthorize?user_id=.. is the runner revoking the
+// app's access on the tracker's side: the platform keeps the device, desynchronised.
 package stubs.server;
 
 import com.google.gson.JsonObject;
@@ -31,6 +32,8 @@ final class Trackers {
         if ((a = r.at("GET", "/trackers/{}/logo.png")) != null && apps.has(a[0])) return png(a[0]);
         if (r.path.equals("/trackers/garmin/request_token")) return requestToken(r);
         if ((a = r.at("GET", "/trackers/{}/auth")) != null && apps.has(a[0])) return auth(r, a[0]);
+        if ((a = r.at("POST", "/trackers/{}/deauthorize")) != null && apps.has(a[0]))
+            return aso.desync(String.valueOf(r.q("user_id")), s(apps.getAsJsonObject(a[0]), "type")) ? text(200, "Access revoked") : text(404, "Not connected");
         return null;
     }
 

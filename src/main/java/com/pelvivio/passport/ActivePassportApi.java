@@ -197,7 +197,7 @@ public class ActivePassportApi {
                 });
                 signUpRequestGroup = null;
             }
-        }, email, password, firstName, lastName, birthDate);
+        }, firstName, lastName, email, password, birthDate);
     }
 
     /**

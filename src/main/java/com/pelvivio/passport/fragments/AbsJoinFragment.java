@@ -129,7 +129,8 @@ public abstract class AbsJoinFragment extends AbsPassportFragment implements
             String lastName = mLastNameEditText.getText().toString();
             String email = mEmailEditText.getText().toString();
             String pwd = mPwdEditText.getText().toString();
-            String dob = mDobEditText.getText().toString();
+            // The field reads month/day/year; the service takes day/month/year.
+            String dob = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(getCalendarOfSelectedDob().getTime());
 
             // a different email needs the waiver to be accepted again
             if (lastSignUpEmail == null || !lastSignUpEmail.equals(email)) {
@@ -141,7 +142,7 @@ public abstract class AbsJoinFragment extends AbsPassportFragment implements
             // opens the waiver screen or, when there are no waivers, marks them accepted and calls
             // back into this method, so the join call is reached on the second pass.
             if (waiverAccepted) {
-                passportApi.join(firstName, lastName, email, pwd, dob, this);
+                passportApi.join(email, pwd, firstName, lastName, dob, this);
             } else {
                 passportApi.fetchConfigurations(getContext(), mFetchConfigListener);
             }

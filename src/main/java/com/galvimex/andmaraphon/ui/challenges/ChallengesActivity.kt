@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
 import com.galvimex.andmaraphon.R
 import com.galvimex.andmaraphon.abstracts.activities.BaseNavigationActivity
+import com.galvimex.andmaraphon.ui.challenges.fragment.ChallengesListFragment
 import com.galvimex.andmaraphon.ui.challenges.viewmodel.ChallengesViewModel
 import com.galvimex.andmaraphon.utils.XitiTracker
 
@@ -17,6 +18,9 @@ class ChallengesActivity : BaseNavigationActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.challenges_list_fragment, ChallengesListFragment()).commit()
+        }
         val viewModel = ViewModelProviders.of(this).get(ChallengesViewModel::class.java)
         // Trial status is checked on every creation, including after rotation; the ViewModel
         // survives configuration changes.

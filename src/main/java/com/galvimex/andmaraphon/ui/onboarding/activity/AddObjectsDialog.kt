@@ -118,7 +118,9 @@ class AddObjectsDialog : BaseActivity() {
     }
 
     private fun authorizeInChromeCustomTabs(authUrl: String): Boolean {
-        val chromePackageName = PackageUtils.getCustomTabPackageName(this)
+        // Without a browser that supports Custom Tabs there is nothing to bind (an implicit
+        // service intent is refused), so the WebView screen is used.
+        val chromePackageName = PackageUtils.getCustomTabPackageName(this) ?: return false
         val connection = object : CustomTabsServiceConnection() {
             override fun onCustomTabsServiceConnected(componentName: ComponentName, client: CustomTabsClient) {
                 val intentBuilder = CustomTabsIntent.Builder()

@@ -33,6 +33,12 @@ class OnBoardingActivity : BaseActivity(), AuthenticationFragment.AuthCallback, 
 
     private var adapter: OnBoardingPagerAdapter? = null
 
+    // The login page is an AuthenticationFragment; its buttons come from the login or register
+    // form it places in authentication_frame.
+    private val currentPage
+        get() = (adapter?.currentFragment as? AuthenticationFragment)
+                ?.let { supportFragmentManager.findFragmentById(R.id.authentication_frame) } ?: adapter?.currentFragment
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_onboarding)
@@ -84,7 +90,7 @@ class OnBoardingActivity : BaseActivity(), AuthenticationFragment.AuthCallback, 
         next.setClickWithDebounce {
             // The current page may take over next and previous clicks, as a multi-step login does;
             // the pager only moves when the page declines.
-            val fragment = adapter?.currentFragment as? OnBoardingFragment
+            val fragment = currentPage as? OnBoardingFragment
             if (fragment?.onInterceptNextClick() == true) {
                 fragment.onNextClick()
             } else {
@@ -93,7 +99,7 @@ class OnBoardingActivity : BaseActivity(), AuthenticationFragment.AuthCallback, 
         }
 
         prev.setClickWithDebounce {
-            val fragment = adapter?.currentFragment as? OnBoardingFragment
+            val fragment = currentPage as? OnBoardingFragment
             if (fragment?.onInterceptPrevClick() == true) {
                 fragment.onPrevClick()
             } else {
@@ -157,7 +163,7 @@ class OnBoardingActivity : BaseActivity(), AuthenticationFragment.AuthCallback, 
     }
 
     override fun updateButtonsState() {
-        val fragment = adapter?.currentFragment as? OnBoardingFragment
+        val fragment = currentPage as? OnBoardingFragment
         // With no current fragment, or a fragment that is not an OnBoardingFragment, every button
         // is hidden.
         prev.visibility = if (fragment?.shouldShowBackButton() == true) View.VISIBLE else View.GONE

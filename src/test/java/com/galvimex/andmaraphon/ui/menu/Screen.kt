@@ -1,0 +1,70 @@
+package com.galvimex.andmaraphon.ui.menu
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
+import com.galvimex.andmaraphon.R
+import com.galvimex.andmaraphon.TestSupport
+import com.galvimex.andmaraphon.api.ProjectApi
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** What the tests of the navigation shell, friends, social and push share: driving the screen as a user. */
+object Screen {
+
+    /** Fresh stand-ins (and, when asked, the seeded runner signed in). */
+    fun start(signIn: Boolean = true) {
+        // Android creates the app's content providers at start; Robolectric only on first use, and
+        // the Chuck interceptor of every HTTP client writes through its provider's static Uri.
+        RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient("com.aso.marathonRiyad.chuck.provider")
+        // ProjectApi's singletons outlive a test (Robolectric reuses the class loader): the account
+        // of an earlier test, with its token from an earlier server, would still be there
+        ProjectApi.accountRepository.takeIf { it.isLoggedId() }?.removeAccount()?.blockingAwait()
+        TestSupport.startServers()
+        if (signIn) TestSupport.signIn()
+    }
+
+    /** Lets time pass frame by frame (layout, animations, the drawer's slide) until [done] holds. */
+    fun waitFor(activity: Activity? = null, done: () -> Boolean = { true }) {
+        var frames = 0
+        TestSupport.waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            // Robolectric draws no frames; a drawn frame is what moves the drawer's slide on
+            // (View.draw calls computeScroll)
+            activity?.findViewById<DrawerLayout>(R.id.drawer)?.computeScroll()
+            ++frames > 40 && done()
+        }
+    }
+
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The row of [list] (a list view group) that shows [text]. */
+    fun row(list: View, text: String): View {
+        val group = list as ViewGroup
+        return (0 until group.childCount).map { group.getChildAt(it) }.first { text in texts(it) }
+    }
+
+    fun bottomItem(activity: Activity, label: String) = row(activity.findViewById(R.id.fragment_menu), label)
+
+    fun drawerList(activity: Activity): ViewGroup =
+        activity.findViewById<View>(R.id.drawer_menu_fragment).findViewById(R.id.recyclerView)
+
+    fun isDrawerOpen(activity: Activity) = activity.findViewById<DrawerLayout>(R.id.drawer).isDrawerOpen(android.view.Gravity.END)
+
+    /** Taps More, then the drawer item [label]; returns once the drawer is closed again. */
+    fun openFromDrawer(activity: Activity, label: String) {
+        bottomItem(activity, "More").performClick()
+        waitFor(activity) { isDrawerOpen(activity) && drawerList(activity).childCount > 0 }
+        row(drawerList(activity), label).performClick()
+        waitFor(activity) { !isDrawerOpen(activity) }
+    }
+}

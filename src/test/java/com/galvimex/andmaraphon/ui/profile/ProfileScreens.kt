@@ -1,0 +1,98 @@
+package com.galvimex.andmaraphon.ui.profile
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.galvimex.andmaraphon.R
+import com.galvimex.andmaraphon.TestSupport
+import com.galvimex.andmaraphon.api.ProjectApi
+import androidx.fragment.app.Fragment
+import com.galvimex.andmaraphon.bo.user.AccountRelation
+import com.galvimex.andmaraphon.bo.user.User
+import com.galvimex.andmaraphon.db.AppDatabase
+import com.galvimex.andmaraphon.repository.LoginRepository
+import com.galvimex.andmaraphon.repository.UsersRepository
+import io.reactivex.schedulers.Schedulers
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Shared steps of the profile tests: a signed-in runner, the screens as the app opens them, what they show. */
+object ProfileScreens {
+
+    /**
+     * Stand-in servers and the seeded runner signed in. Chuck's interceptor writes through its
+     * content provider's static URI, which exists only once the provider is created; Robolectric
+     * creates declared providers on first use of their authority, so it is touched first.
+     * The app's singletons (ProjectApi's lazies) outlive a test inside one JVM, so the account an
+     * earlier test signed in is still there: it is signed out first.
+     */
+    fun signedIn(email: String = TestSupport.EMAIL) {
+        TestSupport.startServers()
+        RuntimeEnvironment.getApplication().contentResolver
+            .acquireContentProviderClient("com.aso.marathonRiyad.chuck.provider")?.close()
+        ProjectApi.accountRepository.removeAccount().subscribeOn(Schedulers.io()).blockingAwait()
+        TestSupport.signIn(email)
+    }
+
+    /** A runner who has just registered (no activity, no badge, no friend). */
+    fun signedUp() {
+        signedIn()
+        ProjectApi.accountRepository.removeAccount().subscribeOn(Schedulers.io()).blockingAwait()
+        LoginRepository().registerAsoUser("nour@example.com", "Nour", "Ali", "secret123", "secret123", true, null).blockingGet()
+    }
+
+    /** Starts the activity an [intent] names, as Android does. */
+    @Suppress("UNCHECKED_CAST")
+    fun <A : Activity> launch(intent: Intent): A =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get()
+
+    /** A runner's profile as friend rows, contact rows and the bottom bar open it. */
+    fun profile(user: User?, relation: AccountRelation): ProfileActivity =
+        launch(ProfileActivity.getCallingIntent(RuntimeEnvironment.getApplication(), user, relation))
+
+    inline fun <reified F : Fragment> page(activity: androidx.fragment.app.FragmentActivity): F {
+        TestSupport.waitUntil { activity.supportFragmentManager.fragments.any { it is F } }
+        return activity.supportFragmentManager.fragments.filterIsInstance<F>().first()
+    }
+
+    private val users get() = UsersRepository(AppDatabase.instance.userDao())
+
+    /** A friend as the app's friend list has it (the server's list, kept in the local store). */
+    fun friend(id: String): User = users.getRemoteFriends().subscribeOn(Schedulers.io()).blockingGet().first { it.userId == id }
+
+    /** A runner as the contact search finds it. */
+    fun found(text: String): User = users.searchContactsList(text, 0, 20).blockingGet().first()
+
+    /** A runner the signed-in one has invited (pending), as the invitations list has it. */
+    fun invited(id: String): User = users.getUnconfirmedFriends().blockingGet().first { it.userId == id }
+
+    /** Taps a bottom-bar tab of [activity] by its label; returns what the app starts. */
+    fun tapTab(activity: Activity, label: String): Intent? {
+        val menu = activity.findViewById<RecyclerView>(R.id.fragment_menu)
+        (0 until menu.childCount).map { menu.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.text).text == label }.performClick()
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    /** Lays a list out on a phone-sized screen and returns the visible texts of each row. */
+    fun rows(recycler: RecyclerView): List<String> {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 480, 4000)
+        return (0 until recycler.childCount).map { texts(recycler.getChildAt(it)).joinToString(" | ") }
+    }
+
+    fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

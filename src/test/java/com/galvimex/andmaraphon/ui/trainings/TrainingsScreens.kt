@@ -1,0 +1,81 @@
+package com.galvimex.andmaraphon.ui.trainings
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.galvimex.andmaraphon.R
+import com.galvimex.andmaraphon.TestSupport
+import com.galvimex.andmaraphon.api.ProjectApi
+import com.galvimex.andmaraphon.db.AppDatabase
+import com.galvimex.andmaraphon.db.model.trainings.TrainingInfoAndSessions
+import com.galvimex.andmaraphon.ui.live.LiveActivity
+import io.reactivex.schedulers.Schedulers
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Shared steps of the trainings tests: the screens as a runner reaches them, their rows, the store. */
+object TrainingsScreens {
+
+    /**
+     * Stand-in servers and the seeded runner signed in. Chuck's interceptor writes through its
+     * content provider, which Robolectric creates on first use of its authority: touched first.
+     * ProjectApi's account store outlives a test (same sandbox), so the last runner signs out first.
+     */
+    fun signedIn() {
+        TestSupport.startServers()
+        RuntimeEnvironment.getApplication().contentResolver
+            .acquireContentProviderClient("com.aso.marathonRiyad.chuck.provider")?.close()
+        ProjectApi.accountRepository.removeAccount().subscribeOn(Schedulers.io()).blockingAwait()
+        TestSupport.signIn()
+    }
+
+    /** Taps the bottom bar's Trainings tab (here from the live screen) and opens what it starts. */
+    fun openFromBottomBar(): TrainingsActivity {
+        val live = Robolectric.buildActivity(LiveActivity::class.java).setup().get()
+        return Robolectric.buildActivity(TrainingsActivity::class.java, tapTab(live, "Trainings")).setup().get()
+    }
+
+    /** Taps the bottom-bar tab labelled [label]; returns the intent the app starts. */
+    fun tapTab(activity: Activity, label: String): Intent {
+        TestSupport.waitUntil { true }
+        val menu = activity.findViewById<RecyclerView>(R.id.fragment_menu)
+        (0 until menu.childCount).map { menu.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.text).text == label }.performClick()
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    inline fun <reified F : Fragment> page(activity: TrainingsActivity): F =
+        activity.supportFragmentManager.fragments.filterIsInstance<F>().first()
+
+    /** The rows a list shows, waiting until [done] holds for their texts. */
+    fun rows(list: View, done: (List<String>) -> Boolean): List<View> {
+        val recycler = list.findViewById<RecyclerView>(R.id.recyclerView)
+        var seen = emptyList<String>()
+        try { TestSupport.waitUntil { done(rowTitles(recycler).also { seen = it }) } } catch (e: IllegalStateException) { throw AssertionError("rows: $seen") }
+        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
+    }
+
+    fun rowTitles(recycler: RecyclerView): List<String> {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 480, 2000)
+        return (0 until recycler.childCount).map { texts(recycler.getChildAt(it)).joinToString(" | ") }
+    }
+
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** What the app stored for a plan (read off the main thread, as Room requires). */
+    fun stored(trainingId: String): TrainingInfoAndSessions? =
+        AppDatabase.instance.trainingDao().getTrainings().map { all -> all.filter { it.trainingInfo.trainingId == trainingId } }
+            .firstOrError().subscribeOn(Schedulers.io()).blockingGet().firstOrNull()
+}
