@@ -179,8 +179,8 @@ final class AsoApi {
         if ((a = r.at("GET", "/api/runners/me/compare/GroupAndEnterpriseGroup/{}")) != null) {
             JsonObject other = company(a[0]), mine = companies.stream().filter(c -> eq(s(c, "id"), s(me, "company_id"))).findFirst().orElse(null);
             return json(200, o("compare_group", o(
-                    "group", o("firstname", s(mine, "name"), "stats", average(members(s(me, "company_id")), date, sport)),
-                    "other_group", o("firstname", s(other, "name"), "stats", average(members(a[0]), date, sport)))));
+                    "group", averageHolder(s(mine, "name"), average(members(s(me, "company_id")), date, sport)),
+                    "other_group", averageHolder(s(other, "name"), average(members(a[0]), date, sport)))));
         }
         if ((a = r.at("GET", "/api/runners/me/compare/{}")) != null) {
             String f = a[0];
@@ -197,7 +197,7 @@ final class AsoApi {
                 }
                 if (same) peers.add(x);
             }
-            return json(200, o("me", holder(me, "stats", stats(me, date, sport)), "other", o("stats", average(peers, date, sport))));
+            return json(200, o("me", holder(me, "stats", stats(me, date, sport)), "other", averageHolder(null, average(peers, date, sport))));
         }
         if ((a = r.at("GET", "/api/runners/{}/devices")) != null) {
             own(a[0], myId);
@@ -483,6 +483,11 @@ final class AsoApi {
         int n = Math.max(1, group.size());
         return o("completion", 0.0, "total_distance", round(t[0] / n), "total_duration", round(t[1] / n), "avg_speed", speed(t),
                 "total_elevation", round(t[2] / n), "badges_count", (int) Math.round(t[4] / n), "total_run", (int) Math.round(t[3] / n));
+    }
+
+    /** The holder of averaged stats, named after the group (if any), with its mean badge count. */
+    private static JsonObject averageHolder(String name, JsonObject stats) {
+        return o("firstname", name, "total_badge", stats.get("badges_count"), "stats", stats);
     }
 
     // ---- groups ----------------------------------------------------------------------------

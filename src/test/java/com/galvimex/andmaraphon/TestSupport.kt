@@ -3,6 +3,8 @@ package com.galvimex.andmaraphon
 import android.os.Looper
 import com.galvimex.andmaraphon.api.ProjectApi
 import com.galvimex.andmaraphon.repository.LoginRepository
+import io.reactivex.schedulers.Schedulers
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
@@ -12,10 +14,19 @@ object TestSupport {
     const val EMAIL = "runner@example.com"
     const val PASSWORD = "secret123"
 
-    /** Starts the stand-in servers with fresh state from their seed. */
+    /**
+     * Starts the stand-in servers with fresh state from their seed, as a fresh app process meets
+     * them: Android creates the manifest's providers at process start, Robolectric on first use
+     * (Chuck's interceptor needs its own), and the app's singletons outlive a Robolectric test,
+     * so the runner an earlier test signed in is signed out.
+     */
     fun startServers() {
         StandInServer.stop()
         StandInServer.start(PORT)
+        RuntimeEnvironment.getApplication().contentResolver
+            .acquireContentProviderClient("com.aso.marathonRiyad.chuck.provider")?.close()
+        ProjectApi.accountRepository.removeAccount().subscribeOn(Schedulers.io()).blockingAwait()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Signs the seeded runner in through the app's own login, which stores the account. */

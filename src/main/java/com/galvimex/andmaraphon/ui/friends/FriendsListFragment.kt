@@ -246,7 +246,6 @@ class FriendsListFragment : BaseContentFragment(), TrackPageInterface,
             // The row is removed locally before the server call. The container visibility below is
             // therefore based on what is left in the adapter, without waiting for the reload.
             friendsViewModel.addFriend(pendingUser)
-            friendsViewModel.loadPendingFriends()
 
             // requireView() is used because this callback can run from adapter events at any point
             // while the view exists.
@@ -257,7 +256,6 @@ class FriendsListFragment : BaseContentFragment(), TrackPageInterface,
             XitiTracker.hitPage("2020::amis::demande::refus")
             pendingAdapter?.removeItem(pendingUser)
             friendsViewModel.rejectFriend(pendingUser)
-            friendsViewModel.loadPendingFriends()
 
             requireView().pendingContainer.visibility = if (pendingAdapter?.getItems()?.isEmpty() == true) View.GONE else View.VISIBLE
         }

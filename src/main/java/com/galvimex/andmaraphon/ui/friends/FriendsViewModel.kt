@@ -78,7 +78,8 @@ class FriendsViewModel : BaseDataViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { },
+                // Reloaded once the server took the answer, or the request could come back.
+                { loadPendingFriends() },
                 { Log.e("FriendsViewModel", "error adding friend", it) }
             )
     }
@@ -88,7 +89,7 @@ class FriendsViewModel : BaseDataViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { },
+                { loadPendingFriends() },
                 { Log.e("FriendsViewModel", "error rejecting friend", it) }
             )
     }

@@ -14,11 +14,11 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.galvimex.andmaraphon.R
 import com.galvimex.andmaraphon.TestSupport
-import com.galvimex.andmaraphon.api.ProjectApi
 import com.galvimex.andmaraphon.bo.challenges.ChallengeDetails
 import com.galvimex.andmaraphon.bo.statistic.StatsComparison
 import com.galvimex.andmaraphon.bo.user.AccountRelation
 import com.galvimex.andmaraphon.bo.user.User
+import com.galvimex.andmaraphon.ui.challenges.ChallengesKit.joined
 import com.galvimex.andmaraphon.ui.challenges.ChallengesKit.nextStarted
 import com.galvimex.andmaraphon.ui.challenges.ChallengesKit.openDetails
 import com.galvimex.andmaraphon.ui.challenges.ChallengesKit.openList
@@ -79,9 +79,6 @@ class ChallengeDetailsTest {
         TestSupport.waitUntil { list.childCount > 0 }
         return list
     }
-
-    private fun joined(challengeId: String) =
-        ProjectApi.asoApiManager.getChallengeDetails(challengeId).blockingGet().isUserParticipating
 
     @Test
     fun tappingARowOpensTheChallengesDetails() {

@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galvimex.andmaraphon.R
 import com.galvimex.andmaraphon.TestSupport
+import com.galvimex.andmaraphon.api.ProjectApi
 import com.galvimex.andmaraphon.ui.challenges.view.ChallengeInfoView
 import com.galvimex.andmaraphon.ui.challenges.view.TrophyRenovationView
-import com.galvimex.andmaraphon.api.ProjectApi
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -77,6 +77,10 @@ object ChallengesKit {
         TestSupport.waitUntil { next = shadowOf(activity).nextStartedActivity; next != null }
         return next!!
     }
+
+    /** Whether the server has the signed-in runner taking part in the challenge. */
+    fun joined(challengeId: String) =
+        ProjectApi.asoApiManager.getChallengeDetails(challengeId).blockingGet().isUserParticipating
 
     private fun children(group: ViewGroup): List<View> = (0 until group.childCount).map { group.getChildAt(it) }
 }

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import android.widget.ViewAnimator
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProviders
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -14,6 +15,7 @@ import com.galvimex.andmaraphon.TestSupport
 import com.galvimex.andmaraphon.abstracts.adapters.BindableViewHolder
 import com.galvimex.andmaraphon.api.ProjectApi
 import com.galvimex.andmaraphon.ui.challenges.ChallengesKit.cards
+import com.galvimex.andmaraphon.ui.challenges.ChallengesKit.joined
 import com.galvimex.andmaraphon.ui.challenges.ChallengesKit.nextStarted
 import com.galvimex.andmaraphon.ui.challenges.ChallengesKit.openList
 import com.galvimex.andmaraphon.ui.challenges.ChallengesKit.recycler
@@ -29,15 +31,15 @@ import com.galvimex.andmaraphon.utils.PreferenceUtils
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import stubs.server.StandInServer
 
 /** B1–B4: the challenge list, its announcements and joining from it. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,9 +48,6 @@ class ChallengesListTest {
 
     private fun fragment(activity: Activity) =
         (activity as ChallengesActivity).supportFragmentManager.findFragmentById(R.id.challenges_list_fragment) as ChallengesListFragment
-
-    private fun joined(challengeId: String) =
-        ProjectApi.asoApiManager.getChallengeDetails(challengeId).blockingGet().isUserParticipating
 
     @Test
     fun listShowsTheYearsChallengesAndPullToRefreshReloadsThem() {
@@ -198,16 +197,17 @@ class ChallengesListTest {
     fun aFailedLoadKeepsTheRowsOrShowsTheEmptyState() {
         ChallengesKit.start()
         val list = openList()
-        stubs.server.StandInServer.stop()
+        StandInServer.stop()
         (fragment(list) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        TestSupport.waitUntil { !list.findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing }
+        val spinner = list.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
+        assertTrue(spinner.isRefreshing) // rows on screen: loading shows as the pull spinner only
+        TestSupport.waitUntil { !spinner.isRefreshing }
         assertEquals(5, titles(list).size)
 
-        val empty = org.robolectric.Robolectric.buildActivity(ChallengesActivity::class.java).setup().get()
-        val switcher = empty.findViewById<android.widget.ViewAnimator>(R.id.contentSwitcher)
+        val empty = Robolectric.buildActivity(ChallengesActivity::class.java).setup().get()
+        val switcher = empty.findViewById<ViewAnimator>(R.id.contentSwitcher)
         TestSupport.waitUntil { switcher.displayedChild == 1 }
         assertEquals("No data available.", text(empty.window.decorView, R.id.empty))
-        assertFalse(shown(empty.findViewById(R.id.btnRetry)))
-        assertNotNull(switcher)
+        assertFalse(shown(empty.findViewById(R.id.btnRetry))) // the list offers pull to refresh only
     }
 }

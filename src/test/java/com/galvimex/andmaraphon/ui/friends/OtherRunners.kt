@@ -17,6 +17,13 @@ object OtherRunners {
         /** Sends a friend request to the runner [targetId]. */
         fun invite(targetId: String) = call("POST", "/runners/me/friend_requests/$targetId/invite")
 
+        /** Accepts the pending request the runner [senderId] sent. */
+        fun accept(senderId: String) {
+            val requests = JSONArray(call("GET", "/runners/me/friend_requests"))
+            val id = (0 until requests.length()).map { requests.getJSONObject(it) }.single { it.getJSONObject("sender").getString("id") == senderId }.getLong("id")
+            call("POST", "/invitations/$id/accept")
+        }
+
         fun friendIds() = ids(JSONArray(call("GET", "/runners/me/friends")), null)
         fun receivedFrom() = ids(JSONArray(call("GET", "/runners/me/friend_requests")), "sender")
         fun sentTo() = ids(JSONArray(call("GET", "/runners/me/invitations")), "target")

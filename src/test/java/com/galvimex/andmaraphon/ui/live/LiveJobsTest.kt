@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.galvimex.andmaraphon.R
 import com.galvimex.andmaraphon.TestSupport
+import com.galvimex.andmaraphon.ui.trainings.TrainingsActivity
 import com.galvimex.andmaraphon.ui.trainings.TrainingsScreens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import com.galvimex.andmaraphon.ui.trainings.TrainingsActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 
@@ -32,10 +32,7 @@ class LiveJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() {
-        TestSupport.startServers()
-        app.contentResolver.acquireContentProviderClient("com.aso.marathonRiyad.chuck.provider")?.close()
-    }
+    fun setUp() = TestSupport.startServers()
 
     @After
     fun tearDown() = LiveConfig.restore()
@@ -95,11 +92,12 @@ class LiveJobsTest {
     @Test
     fun comingBackAfterTheStartShowsTheLivePage() {
         TrainingsScreens.signedIn()
-        LiveConfig.use(LiveConfig.nowSeconds() - 60, LiveConfig.nowSeconds() + 2)
+        val now = LiveConfig.nowSeconds()
+        LiveConfig.use(now - 60, now + 3_600)
         val countdown = open().get()
         TestSupport.waitUntil { shown(countdown) is CountdownFragment }
         val trainings = Robolectric.buildActivity(TrainingsActivity::class.java, TrainingsScreens.tapTab(countdown, "Trainings")).setup().get()
-        Thread.sleep(2_500) // the race starts while the runner reads the plans
+        LiveConfig.use(now - 3_660, now - 60) // the start passes while the runner reads the plans
         val live = Robolectric.buildActivity(LiveActivity::class.java, TrainingsScreens.tapTab(trainings, "Live")).setup().get()
         TestSupport.waitUntil { shown(live) is LiveFragment && shown(live)!!.view != null }
         assertEquals("http://localhost:8765/live/index.html", liveUrl(live))

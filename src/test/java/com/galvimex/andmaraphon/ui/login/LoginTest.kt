@@ -25,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +44,9 @@ class LoginTest {
         StartSupport.freshStart()
         login = launch(LoginActivity.getLaunchIntent(RuntimeEnvironment.getApplication()))
     }
+
+    @After
+    fun tearDown() = StartSupport.reset()
 
     private fun signIn(email: String, password: String) {
         type(login, R.id.inputEmail, email)
@@ -71,11 +75,14 @@ class LoginTest {
         assertEquals(EMAIL, ProjectApi.accountRepository.user?.email)
     }
 
-    /** A6 errors: wrong password, invalid e-mail (checked before any request), server out of reach. */
+    /** A6 errors: wrong password, invalid e-mail (checked before any request), another event's trial, server out of reach. */
     @Test
     fun signInErrorsShowTheirMessages() {
         assertEquals(string(R.string.login_failed_message_wrong_creds), alertAfter { signIn(EMAIL, "wrong-pass") })
         assertEquals(string(R.string.register_failed_invalid_data), alertAfter { signIn("runner.example.com", PASSWORD) })
+        storeConfig(assetConfig { getAsJsonObject("aso_api").addProperty("sku_trial", "riyadh2023") })
+        assertEquals(string(R.string.login_failed_message), alertAfter { signIn(EMAIL, PASSWORD) })
+        storeConfig(assetConfig())
         StandInServer.stop()
         assertEquals(string(R.string.login_failed_message), alertAfter { signIn(EMAIL, PASSWORD) })
         assertFalse(ProjectApi.accountRepository.isLoggedId())

@@ -9,6 +9,8 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.galvimex.andmaraphon.R
 import com.galvimex.andmaraphon.TestSupport
 import com.galvimex.andmaraphon.api.ProjectApi
+import com.galvimex.andmaraphon.bo.init.InitConfig
+import com.galvimex.andmaraphon.utils.PreferenceUtils
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -28,15 +30,28 @@ object Screen {
         if (signIn) TestSupport.signIn()
     }
 
-    /** Lets time pass frame by frame (layout, animations, the drawer's slide) until [done] holds. */
-    fun waitFor(activity: Activity? = null, done: () -> Boolean = { true }) {
+    /** Makes the app run with [config], as when it is the one the app last stored (its download fails here). */
+    fun useConfig(config: InitConfig) {
+        PreferenceUtils.initConfig = config
+        PreferenceUtils.lastVersionCode = 7
+        ProjectApi.initApiManager.getInitConfig(1000).blockingGet()
+    }
+
+    /** Back to the bundled config (ProjectApi keeps the config across tests). */
+    fun bundledConfig() {
+        PreferenceUtils.initConfig = null
+        ProjectApi.initApiManager.getInitConfig(1000).blockingGet()
+    }
+
+    /** Lets time pass frame by frame (layout, animations, the drawer's slide) until [done] holds, or for half a second. */
+    fun waitFor(activity: Activity? = null, done: (() -> Boolean)? = null) {
         var frames = 0
         TestSupport.waitUntil {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             // Robolectric draws no frames; a drawn frame is what moves the drawer's slide on
             // (View.draw calls computeScroll)
             activity?.findViewById<DrawerLayout>(R.id.drawer)?.computeScroll()
-            ++frames > 40 && done()
+            if (done == null) ++frames > 30 else done()
         }
     }
 
@@ -60,11 +75,16 @@ object Screen {
 
     fun isDrawerOpen(activity: Activity) = activity.findViewById<DrawerLayout>(R.id.drawer).isDrawerOpen(android.view.Gravity.END)
 
-    /** Taps More, then the drawer item [label]; returns once the drawer is closed again. */
-    fun openFromDrawer(activity: Activity, label: String) {
+    /** Taps More and waits for the drawer to have slid open; returns its list. */
+    fun openDrawer(activity: Activity): ViewGroup {
         bottomItem(activity, "More").performClick()
         waitFor(activity) { isDrawerOpen(activity) && drawerList(activity).childCount > 0 }
-        row(drawerList(activity), label).performClick()
+        return drawerList(activity)
+    }
+
+    /** Opens the drawer and taps its item [label]; returns once the drawer is closed again. */
+    fun openFromDrawer(activity: Activity, label: String) {
+        row(openDrawer(activity), label).performClick()
         waitFor(activity) { !isDrawerOpen(activity) }
     }
 }

@@ -14,6 +14,7 @@ import com.galvimex.andmaraphon.ui.splash.StartSupport.tap
 import com.galvimex.andmaraphon.utils.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,9 @@ class LiveOrLoginTest {
         StartSupport.freshStart()
         storeConfig(assetConfig { live(shown = true, started = true) })
     }
+
+    @After
+    fun tearDown() = StartSupport.reset()
 
     /** A3: during the live a logged-out runner chooses between watching it and logging in. */
     @Test

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.galvimex.andmaraphon.R
 import com.galvimex.andmaraphon.TestSupport
-import com.galvimex.andmaraphon.api.ProjectApi
-import androidx.fragment.app.Fragment
 import com.galvimex.andmaraphon.bo.user.AccountRelation
 import com.galvimex.andmaraphon.bo.user.User
 import com.galvimex.andmaraphon.db.AppDatabase
@@ -23,25 +23,24 @@ import org.robolectric.Shadows.shadowOf
 /** Shared steps of the profile tests: a signed-in runner, the screens as the app opens them, what they show. */
 object ProfileScreens {
 
-    /**
-     * Stand-in servers and the seeded runner signed in. Chuck's interceptor writes through its
-     * content provider's static URI, which exists only once the provider is created; Robolectric
-     * creates declared providers on first use of their authority, so it is touched first.
-     * The app's singletons (ProjectApi's lazies) outlive a test inside one JVM, so the account an
-     * earlier test signed in is still there: it is signed out first.
-     */
+    /** Stand-in servers and a seeded runner signed in. */
     fun signedIn(email: String = TestSupport.EMAIL) {
         TestSupport.startServers()
-        RuntimeEnvironment.getApplication().contentResolver
-            .acquireContentProviderClient("com.aso.marathonRiyad.chuck.provider")?.close()
-        ProjectApi.accountRepository.removeAccount().subscribeOn(Schedulers.io()).blockingAwait()
+        forgetFileProviderRoots()
         TestSupport.signIn(email)
+    }
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, which outlives a test inside
+     * one JVM while every test gets new app directories: the cache is emptied.
+     */
+    fun forgetFileProviderRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** A runner who has just registered (no activity, no badge, no friend). */
     fun signedUp() {
-        signedIn()
-        ProjectApi.accountRepository.removeAccount().subscribeOn(Schedulers.io()).blockingAwait()
+        TestSupport.startServers()
         LoginRepository().registerAsoUser("nour@example.com", "Nour", "Ali", "secret123", "secret123", true, null).blockingGet()
     }
 

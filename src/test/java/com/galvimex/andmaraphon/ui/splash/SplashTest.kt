@@ -24,6 +24,7 @@ import com.galvimex.andmaraphon.utils.PreferenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,9 @@ class SplashTest {
 
     @Before
     fun setUp() = StartSupport.freshStart()
+
+    @After
+    fun tearDown() = StartSupport.reset()
 
     private fun update(current: Int, min: Int) = assetConfig {
         getAsJsonObject("force_update").getAsJsonObject("android").apply {
@@ -54,6 +58,7 @@ class SplashTest {
         InstrumentationRegistry.getInstrumentation().addMonitor(challenges)
 
         val splash = runSplash().get()
+        InstrumentationRegistry.getInstrumentation().removeMonitor(challenges)
 
         assertTrue(splash.isFinishing)
         assertEquals(1, challenges.hits)

@@ -1,19 +1,15 @@
 package com.galvimex.andmaraphon.ui.splash
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer
 import com.galvimex.andmaraphon.TestSupport
 import com.galvimex.andmaraphon.api.ProjectApi
 import com.galvimex.andmaraphon.bo.init.InitConfig
-import com.galvimex.andmaraphon.bo.user.User
 import com.galvimex.andmaraphon.utils.LastClickTimeSingleton
 import com.galvimex.andmaraphon.utils.PreferenceUtils
 import com.google.gson.JsonObject
@@ -32,34 +28,23 @@ import java.util.concurrent.TimeUnit
 object StartSupport {
 
     /**
-     * A fresh start against the stand-ins: Chuck's provider created (Android creates declared
-     * providers at process start, Robolectric on first use), no runner signed in (the app's
-     * singletons outlive a Robolectric test) and the config the app falls back to when the
-     * download fails and nothing is stored: the bundled asset.
+     * A fresh start against the stand-ins: no runner signed in and the config the app falls back
+     * to when the download fails and nothing is stored, the bundled asset (the app's singletons
+     * outlive a Robolectric test).
      */
     fun freshStart() {
         TestSupport.startServers()
-        RuntimeEnvironment.getApplication().contentResolver
-            .acquireContentProviderClient("com.aso.marathonRiyad.chuck.provider")?.close()
+        reset()
+    }
+
+    /** No runner signed in and the asset config; also what these tests leave to later ones. */
+    fun reset() {
         ProjectApi.accountRepository.removeAccount().blockingAwait()
-        forgetScreensOfEarlierTests()
         lastSplash = null
         PreferenceUtils.lastVersionCode = 0
         PreferenceUtils.initConfig = null
         ProjectApi.initApiManager.getInitConfig(2_000).blockingGet()
         TestSupport.waitUntil { ProjectApi.accountRepository.userLiveData.value == null }
-    }
-
-    /**
-     * A new process has no screen observing the signed-in user; the app's singletons outlive a
-     * Robolectric test, and with them the observers of screens earlier tests left open.
-     */
-    @Suppress("UNCHECKED_CAST")
-    private fun forgetScreensOfEarlierTests() {
-        val live = ProjectApi.accountRepository.userLiveData
-        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
-        (observers.get(live) as Iterable<Map.Entry<Observer<in User>, Any>>).map { it.key }
-            .forEach { live.removeObserver(it) }
     }
 
     /** The bundled config as JSON, changed by [change]. */
@@ -84,13 +69,13 @@ object StartSupport {
         getAsJsonObject("live_item").addProperty("countdown_end_timestamp", end)
     }
 
+    private var lastSplash: ActivityController<SplashActivity>? = null
+
     /**
      * Launches the splash as the launcher does and lets its 4 s pass on a virtual clock (the
      * init download then times out, as without network). Returns it once it has finished or
      * shows a dialog.
      */
-    private var lastSplash: ActivityController<SplashActivity>? = null
-
     fun runSplash(): ActivityController<SplashActivity> {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
@@ -143,11 +128,9 @@ object StartSupport {
         return dialogMessage()!!.also { ShadowDialog.getLatestDialog().dismiss() }
     }
 
-    /** Message of the dialog shown last (after [waitUntil] it appeared). */
+    /** Message of the dialog shown last, if it is showing. */
     fun dialogMessage(): String? =
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-
-    fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
 
     fun string(id: Int): String = RuntimeEnvironment.getApplication().getString(id)
 }

@@ -9,28 +9,19 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.galvimex.andmaraphon.R
 import com.galvimex.andmaraphon.TestSupport
-import com.galvimex.andmaraphon.api.ProjectApi
 import com.galvimex.andmaraphon.db.AppDatabase
 import com.galvimex.andmaraphon.db.model.trainings.TrainingInfoAndSessions
 import com.galvimex.andmaraphon.ui.live.LiveActivity
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Shared steps of the trainings tests: the screens as a runner reaches them, their rows, the store. */
 object TrainingsScreens {
 
-    /**
-     * Stand-in servers and the seeded runner signed in. Chuck's interceptor writes through its
-     * content provider, which Robolectric creates on first use of its authority: touched first.
-     * ProjectApi's account store outlives a test (same sandbox), so the last runner signs out first.
-     */
+    /** Stand-in servers and the seeded runner signed in. */
     fun signedIn() {
         TestSupport.startServers()
-        RuntimeEnvironment.getApplication().contentResolver
-            .acquireContentProviderClient("com.aso.marathonRiyad.chuck.provider")?.close()
-        ProjectApi.accountRepository.removeAccount().subscribeOn(Schedulers.io()).blockingAwait()
         TestSupport.signIn()
     }
 

@@ -104,15 +104,6 @@ class ProfileRankingsViewModel : BaseDataViewModel() {
                         )
             }
             ProfileRankingType.INDIVIDUAL_IN_GROUP -> {
-                Observable.just(groupRankings)
-                        .concatWith(ProjectApi.asoApiManager.getGroupRankings().doOnSuccess { groupRankings = it })
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .addLoadingStatusHandling()
-                        .filter { it.isNotEmpty() }
-                        .subscribe(
-                                { updateGroupRanks(it, filter) },
-                                { Log.e(LOG_TAG, "can't load profile rankings", it) }
-                        )
                 Observable.just(individualRankingsInGroup)
                         .concatWith(ProjectApi.asoApiManager.getIndividualRankingsInGroup().doOnSuccess { individualRankingsInGroup = it })
                         .observeOn(AndroidSchedulers.mainThread())
