@@ -1,6 +1,8 @@
 package com.galvimex.andmaraphon
 
 import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.galvimex.andmaraphon.api.ProjectApi
 import com.galvimex.andmaraphon.repository.LoginRepository
 import io.reactivex.schedulers.Schedulers
@@ -21,12 +23,34 @@ object TestSupport {
      * so the runner an earlier test signed in is signed out.
      */
     fun startServers() {
+        shadowOf(Looper.getMainLooper()).idle()
+        resetAccountLiveData()
         StandInServer.stop()
         StandInServer.start(PORT)
         RuntimeEnvironment.getApplication().contentResolver
             .acquireContentProviderClient("com.aso.marathonRiyad.chuck.provider")?.close()
         ProjectApi.accountRepository.removeAccount().subscribeOn(Schedulers.io()).blockingAwait()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * The account's LiveData outlive a test, but Robolectric clears the main looper after each: a
+     * postValue left queued stays pending and swallows every later post. Delivers those (after the
+     * looper is idle, so that none runs twice), and drops the observers of earlier tests' screens,
+     * which a process would have lost with them.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun resetAccountLiveData() {
+        fun field(name: String) = LiveData::class.java.getDeclaredField(name).apply { isAccessible = true }
+        val notSet = field("NOT_SET").get(null)
+        val repository = ProjectApi.accountRepository
+        for (f in repository.javaClass.declaredFields.filter { LiveData::class.java.isAssignableFrom(it.type) }) {
+            val data = f.apply { isAccessible = true }.get(repository) as LiveData<Any?>
+            if (field("mPendingData").get(data) !== notSet) (field("mPostValueRunnable").get(data) as Runnable).run()
+            (field("mObservers").get(data) as Iterable<Map.Entry<Observer<Any?>, Any>>)
+                .filter { it.value.javaClass.simpleName == "LifecycleBoundObserver" }.map { it.key }
+                .forEach { data.removeObserver(it) }
+        }
     }
 
     /** Signs the seeded runner in through the app's own login, which stores the account. */

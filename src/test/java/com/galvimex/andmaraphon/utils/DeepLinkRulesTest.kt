@@ -73,7 +73,7 @@ class DeepLinkRulesTest {
 
     @Test
     fun aPushOpenedSignedOutStartsTheAppAsUsual() {
-        Screen.start(signIn = false)
+        Screen.start(email = null)
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         val splash = try {

@@ -27,7 +27,7 @@ class ShareTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() = Screen.start(signIn = false)
+    fun setUp() = Screen.start(email = null)
 
     /** An app installed on the device that takes what is shared with it. */
     private fun installShareTarget(pkg: String) {

@@ -11,7 +11,6 @@ import com.galvimex.andmaraphon.TestSupport
 import com.galvimex.andmaraphon.api.ProjectApi
 import com.galvimex.andmaraphon.ui.challenges.view.ChallengeInfoView
 import com.galvimex.andmaraphon.ui.challenges.view.TrophyRenovationView
-import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -19,16 +18,9 @@ import org.robolectric.Shadows.shadowOf
 /** Shared steps of the challenge tests: screens as the app opens them, rows, texts. */
 object ChallengesKit {
 
-    /**
-     * Fresh stand-ins and [email] signed in. Android creates the manifest's content providers
-     * before the app runs, Robolectric only on first use: Chuck's interceptor (on every request)
-     * needs its provider attached. The app's singletons outlive a test: the runner an earlier
-     * test signed in is signed out first.
-     */
+    /** Fresh stand-ins and [email] signed in. */
     fun start(email: String = TestSupport.EMAIL) {
         TestSupport.startServers()
-        RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient("com.aso.marathonRiyad.chuck.provider")?.close()
-        ProjectApi.accountRepository.removeAccount().subscribeOn(Schedulers.io()).blockingAwait()
         TestSupport.signIn(email)
     }
 

@@ -17,7 +17,6 @@ import com.galvimex.andmaraphon.db.AppDatabase
 import com.galvimex.andmaraphon.db.model.DBConnectedSportApp
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import com.galvimex.andmaraphon.api.ProjectApi
 import com.galvimex.andmaraphon.utils.LastClickTimeSingleton
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -32,13 +31,6 @@ object SportAppsTestSupport {
     /** Fresh stand-ins, optionally with the seeded runner signed in, else with nobody signed in. */
     fun start(signIn: Boolean) {
         TestSupport.startServers()
-        // Android creates the declared providers at start, Robolectric on first use; Chuck's
-        // interceptor (on every request) writes through its provider.
-        RuntimeEnvironment.getApplication().contentResolver
-            .acquireContentProviderClient("com.aso.marathonRiyad.chuck.provider")?.close()
-        // The app's singletons outlive a test: the last test's runner (and token) is still there.
-        ProjectApi.accountRepository.removeAccount().blockingAwait()
-        TestSupport.waitUntil { ProjectApi.accountRepository.userLiveData.value == null }
         if (signIn) TestSupport.signIn()
     }
 

@@ -33,7 +33,7 @@ class DevInfoTest {
 
     @Test
     fun signedOutItLeadsToSignIn() {
-        Screen.start(signIn = false)
+        Screen.start(email = null)
         val info = open()
         assertTrue(info.isFinishing)
         // the start of sign-in (the live screen first once the race is on)

@@ -52,11 +52,6 @@ class FriendsJobsTest {
     private fun row(a: FragmentActivity, id: Int, name: String, view: View = listView(a)) =
         rows(view.findViewById(id)).single { it.findViewById<TextView>(R.id.name).text == name }
 
-    private fun refresh(a: FragmentActivity) {
-        Gestures.pullDown(listView(a).findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
-        Screen.waitFor(a) { !listView(a).findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing }
-    }
-
     private fun badge(row: View) = Screen.texts(row).filter { it.all(Char::isDigit) }
 
     @Test
@@ -70,14 +65,14 @@ class FriendsJobsTest {
         assertEquals(listOf("Omar Khalid"), names(friends, R.id.friendsListRecycler))
 
         OtherRunners.signIn("maha@example.com").invite("1")
-        refresh(friends)
+        Gestures.pullDown(listView(friends).findViewById<SwipeRefreshLayout>(R.id.refreshLayout))
+        Screen.waitFor(friends) { names(friends, R.id.pendingFriendsListRecycler).size == 2 }
         assertEquals(listOf("Lina Farouk", "Maha Saleh"), names(friends, R.id.pendingFriendsListRecycler))
     }
 
     @Test
     fun aRunnerWithoutFriendsOrRequestsSeesTheEmptyText() {
-        Screen.start(signIn = false)
-        com.galvimex.andmaraphon.TestSupport.signIn("maha@example.com")
+        Screen.switchRunner("maha@example.com")
         val friends = Robolectric.buildActivity(FriendsActivity::class.java,
             FriendsActivity.getLaunchIntent(RuntimeEnvironment.getApplication())).setup().get()
         Screen.waitFor(friends) { "You have no friends yet." in Screen.texts(listView(friends)) }
@@ -155,6 +150,7 @@ class FriendsJobsTest {
 
         row(friends, R.id.pendingFriendsListRecycler, "Lina Farouk").findViewById<View>(R.id.addFriendButton).performClick()
         Screen.waitFor(friends) { badge(Screen.bottomItem(friends, "More")).isEmpty() }
-        assertEquals(listOf("Friends"), Screen.texts(Screen.row(Screen.openDrawer(friends), "Friends")))
+        val drawer = Screen.openDrawer(friends)
+        Screen.waitFor(friends) { badge(Screen.row(drawer, "Friends")).isEmpty() }
     }
 }

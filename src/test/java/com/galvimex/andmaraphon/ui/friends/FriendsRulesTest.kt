@@ -1,6 +1,5 @@
 package com.galvimex.andmaraphon.ui.friends
 
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -60,6 +59,7 @@ class FriendsRulesTest {
             return names(list).last()
         }
         Screen.waitFor(friends) { list.adapter!!.itemCount == 20 }
+        Screen.waitFor(friends)
         // the server sorts by last name: Farouk, Khalid, 18 of the 20 Pagers; the next page has the rest
         assertEquals("Runner18 Pager", scrollToEnd())
         Screen.waitFor(friends) { list.adapter!!.itemCount == 23 }

@@ -49,7 +49,7 @@ class MenuRulesTest {
 
     @Test
     fun signedOutRunnersAreSentToSignInForTheirOwnSections() {
-        Screen.start(signIn = false)
+        Screen.start(email = null)
         val page = page()
         for (label in listOf("Challenges", "Trainings", "Profile")) {
             Screen.bottomItem(page, label).performClick()

@@ -11,23 +11,24 @@ import com.galvimex.andmaraphon.TestSupport
 import com.galvimex.andmaraphon.api.ProjectApi
 import com.galvimex.andmaraphon.bo.init.InitConfig
 import com.galvimex.andmaraphon.utils.PreferenceUtils
-import org.robolectric.RuntimeEnvironment
+import io.reactivex.schedulers.Schedulers
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** What the tests of the navigation shell, friends, social and push share: driving the screen as a user. */
 object Screen {
 
-    /** Fresh stand-ins (and, when asked, the seeded runner signed in). */
-    fun start(signIn: Boolean = true) {
-        // Android creates the app's content providers at start; Robolectric only on first use, and
-        // the Chuck interceptor of every HTTP client writes through its provider's static Uri.
-        RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient("com.aso.marathonRiyad.chuck.provider")
-        // ProjectApi's singletons outlive a test (Robolectric reuses the class loader): the account
-        // of an earlier test, with its token from an earlier server, would still be there
-        ProjectApi.accountRepository.takeIf { it.isLoggedId() }?.removeAccount()?.blockingAwait()
+    /** Fresh stand-ins, and the runner [email] (none: null) signed in. */
+    fun start(email: String? = TestSupport.EMAIL) {
         TestSupport.startServers()
-        if (signIn) TestSupport.signIn()
+        if (email != null) TestSupport.signIn(email)
+    }
+
+    /** Another runner signs in on this device, the one signed in signing out first. */
+    fun switchRunner(email: String) {
+        ProjectApi.accountRepository.removeAccount().subscribeOn(Schedulers.io()).blockingAwait()
+        TestSupport.waitUntil { ProjectApi.accountRepository.userLiveData.value == null }
+        TestSupport.signIn(email)
     }
 
     /** Makes the app run with [config], as when it is the one the app last stored (its download fails here). */
@@ -68,6 +69,7 @@ object Screen {
         return (0 until group.childCount).map { group.getChildAt(it) }.first { text in texts(it) }
     }
 
+    /** The bottom bar's item [label] (the bar's list takes the id of its fragment tag). */
     fun bottomItem(activity: Activity, label: String) = row(activity.findViewById(R.id.fragment_menu), label)
 
     fun drawerList(activity: Activity): ViewGroup =

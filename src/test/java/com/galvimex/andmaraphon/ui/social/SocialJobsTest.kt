@@ -3,7 +3,6 @@ package com.galvimex.andmaraphon.ui.social
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -26,7 +25,7 @@ import org.robolectric.annotation.Config
 class SocialJobsTest {
 
     @Before
-    fun setUp() = Screen.start(signIn = false)
+    fun setUp() = Screen.start(email = null)
 
     /** The social wall, opened as the drawer's (never listed) social item opens it. */
     private fun open() = Robolectric.buildActivity(SocialActivity::class.java,

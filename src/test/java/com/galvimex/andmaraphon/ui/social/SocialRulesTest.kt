@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 class SocialRulesTest {
 
     @Before
-    fun setUp() = Screen.start(signIn = false)
+    fun setUp() = Screen.start(email = null)
 
     @After
     fun tearDown() = Screen.bundledConfig()
