@@ -3,9 +3,6 @@ package com.galvimex.andmaraphon
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.galvimex.andmaraphon.ui.splash.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,17 +33,10 @@ class Launcher {
         TestSupport.waitUntil { System.currentTimeMillis() > settled }
         val root = activity.window.decorView
         println("Screen reached: ${activity.javaClass.name}")
-        texts(root).forEach { println("  text: $it") }
+        TestSupport.texts(root).forEach { println("  text: $it") }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/launcher.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: target/launcher.png")
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -25,7 +25,7 @@ import com.galvimex.andmaraphon.ui.challenges.ChallengesKit.openList
 import com.galvimex.andmaraphon.ui.challenges.ChallengesKit.row
 import com.galvimex.andmaraphon.ui.challenges.ChallengesKit.shown
 import com.galvimex.andmaraphon.ui.challenges.ChallengesKit.text
-import com.galvimex.andmaraphon.ui.challenges.ChallengesKit.texts
+import com.galvimex.andmaraphon.TestSupport.texts
 import com.galvimex.andmaraphon.ui.challenges.fragment.ChallengeDescriptionFragment
 import com.galvimex.andmaraphon.ui.challenges.fragment.ChallengeDetailsFragment
 import com.galvimex.andmaraphon.ui.challenges.fragment.ChallengeFriendsFragment

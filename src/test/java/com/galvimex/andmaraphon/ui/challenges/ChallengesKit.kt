@@ -53,14 +53,6 @@ object ChallengesKit {
 
     fun text(view: View, id: Int): String = view.findViewById<TextView>(id).text.toString()
 
-    /** Texts the user can see under [view]. */
-    fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     fun shown(view: View): Boolean = view.visibility == View.VISIBLE && (view.parent !is View || shown(view.parent as View))
 
     /** Waits until [activity] starts another activity and returns its intent. */

@@ -22,7 +22,7 @@ import com.galvimex.andmaraphon.ui.challenges.ChallengesKit.recycler
 import com.galvimex.andmaraphon.ui.challenges.ChallengesKit.row
 import com.galvimex.andmaraphon.ui.challenges.ChallengesKit.shown
 import com.galvimex.andmaraphon.ui.challenges.ChallengesKit.text
-import com.galvimex.andmaraphon.ui.challenges.ChallengesKit.texts
+import com.galvimex.andmaraphon.TestSupport.texts
 import com.galvimex.andmaraphon.ui.challenges.ChallengesKit.titles
 import com.galvimex.andmaraphon.ui.challenges.fragment.ChallengesListFragment
 import com.galvimex.andmaraphon.ui.challenges.viewmodel.ChallengesListViewModel

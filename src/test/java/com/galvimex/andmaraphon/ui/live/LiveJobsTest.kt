@@ -56,7 +56,7 @@ class LiveJobsTest {
         TestSupport.waitUntil { shown(live) is CountdownFragment && shown(live)!!.view != null }
         assertEquals("The Riyadh Marathon starts in", live.findViewById<TextView>(R.id.description).text)
         val countdown = live.findViewById<CountdownView>(R.id.countdownView)
-        fun digits() = TrainingsScreens.texts(countdown).joinToString(" ")
+        fun digits() = TestSupport.texts(countdown).joinToString(" ")
         TestSupport.waitUntil { digits().isNotEmpty() }
         assertTrue(digits(), digits().matches(Regex("3 Days 0[45] Hours \\d\\d Minutes \\d\\d Seconds")))
         val first = digits()
@@ -96,9 +96,9 @@ class LiveJobsTest {
         LiveConfig.use(now - 60, now + 3_600)
         val countdown = open().get()
         TestSupport.waitUntil { shown(countdown) is CountdownFragment }
-        val trainings = Robolectric.buildActivity(TrainingsActivity::class.java, TrainingsScreens.tapTab(countdown, "Trainings")).setup().get()
+        val trainings = Robolectric.buildActivity(TrainingsActivity::class.java, TestSupport.tapTab(countdown, "Trainings")).setup().get()
         LiveConfig.use(now - 3_660, now - 60) // the start passes while the runner reads the plans
-        val live = Robolectric.buildActivity(LiveActivity::class.java, TrainingsScreens.tapTab(trainings, "Live")).setup().get()
+        val live = Robolectric.buildActivity(LiveActivity::class.java, TestSupport.tapTab(trainings, "Live")).setup().get()
         TestSupport.waitUntil { shown(live) is LiveFragment && shown(live)!!.view != null }
         assertEquals("http://localhost:8765/live/index.html", liveUrl(live))
     }

@@ -47,7 +47,7 @@ class LiveRulesTest {
         val countdown = CountdownView(live)
         fun digits(): String {
             countdown.binding.executePendingBindings()
-            return TrainingsScreens.texts(countdown).joinToString(" ")
+            return TestSupport.texts(countdown).joinToString(" ")
         }
         countdown.setTimeToCount(System.currentTimeMillis() + 86_400_000L + 2 * 3_600_000L + 3 * 60_000L + 4_500L, 0.25f)
         assertTrue(digits(), digits().matches(Regex("1 Days 02 Hours 03 Minutes 0[34] Seconds")))
@@ -62,7 +62,7 @@ class LiveRulesTest {
         Thread.sleep(1_100)
         TestSupport.waitUntil { true }
         assertEquals(0f, noSpan.findViewById<CircleProgressView>(R.id.progressView).value)
-        assertEquals("Hours Minutes Seconds", TrainingsScreens.texts(noSpan.findViewById(R.id.countdownView)).joinToString(" "))
+        assertEquals("Hours Minutes Seconds", TestSupport.texts(noSpan.findViewById(R.id.countdownView)).joinToString(" "))
     }
 
     @Test

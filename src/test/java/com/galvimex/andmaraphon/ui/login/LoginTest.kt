@@ -11,7 +11,7 @@ import com.galvimex.andmaraphon.ui.challenges.ChallengesActivity
 import com.galvimex.andmaraphon.ui.splash.StartSupport
 import com.galvimex.andmaraphon.ui.splash.StartSupport.alertAfter
 import com.galvimex.andmaraphon.ui.splash.StartSupport.assetConfig
-import com.galvimex.andmaraphon.ui.splash.StartSupport.launch
+import com.galvimex.andmaraphon.TestSupport.launch
 import com.galvimex.andmaraphon.ui.splash.StartSupport.live
 import com.galvimex.andmaraphon.ui.splash.StartSupport.nextStarted
 import com.galvimex.andmaraphon.ui.splash.StartSupport.storeConfig

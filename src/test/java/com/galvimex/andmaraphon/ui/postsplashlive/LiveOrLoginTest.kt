@@ -6,7 +6,7 @@ import com.galvimex.andmaraphon.ui.live.LiveActivity
 import com.galvimex.andmaraphon.ui.onboarding.activity.OnBoardingActivity
 import com.galvimex.andmaraphon.ui.splash.StartSupport
 import com.galvimex.andmaraphon.ui.splash.StartSupport.assetConfig
-import com.galvimex.andmaraphon.ui.splash.StartSupport.launch
+import com.galvimex.andmaraphon.TestSupport.launch
 import com.galvimex.andmaraphon.ui.splash.StartSupport.live
 import com.galvimex.andmaraphon.ui.splash.StartSupport.nextStarted
 import com.galvimex.andmaraphon.ui.splash.StartSupport.storeConfig

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galvimex.andmaraphon.R
+import com.galvimex.andmaraphon.TestSupport
 import com.galvimex.andmaraphon.TestSupport.waitUntil
 import com.galvimex.andmaraphon.abstracts.adapters.BaseBindingArrayAdapter
 import com.galvimex.andmaraphon.bo.badges.Trophy
@@ -63,7 +64,7 @@ class BadgesJobsTest {
         val detail = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         val earned = LocalDate.now(ZoneOffset.UTC).minusDays(3).format(DateTimeFormatter.ofPattern("dd/MM/yy"))
         assertEquals(listOf("50 km club", "Cover 50 km over all your activities.", "Obtained on $earned", "Share", "OK"),
-            ProfileScreens.texts(detail.window!!.decorView))
+            TestSupport.texts(detail.window!!.decorView))
         detail.findViewById<View>(R.id.okBtn).performClick()
         waitUntil { !detail.isShowing }
         assertEquals(listOf("New", "", ""), grid(list).map { label(it.second) })

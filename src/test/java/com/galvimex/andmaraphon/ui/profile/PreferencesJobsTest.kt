@@ -7,6 +7,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.galvimex.andmaraphon.R
+import com.galvimex.andmaraphon.TestSupport
 import com.galvimex.andmaraphon.TestSupport.waitUntil
 import com.galvimex.andmaraphon.api.ProjectApi
 import com.galvimex.andmaraphon.bo.user.AccountRelation
@@ -37,7 +38,7 @@ class PreferencesJobsTest {
 
     /** My profile opened on its settings, as the app's "preferences" navigation does. */
     private fun settings(): Pair<ProfileActivity, View> {
-        val profile = ProfileScreens.launch<ProfileActivity>(
+        val profile = TestSupport.launch<ProfileActivity>(
             ProfileActivity.getCallingIntent(RuntimeEnvironment.getApplication(), null, AccountRelation.MY, true))
         assertEquals(2, profile.findViewById<ViewPager>(R.id.viewPager).currentItem)
         return profile to ProfileScreens.page<PreferencesFragment>(profile).requireView()

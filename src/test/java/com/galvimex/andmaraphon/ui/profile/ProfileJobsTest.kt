@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.android.gallery3d.filtershow.crop.CropActivity
 import com.galvimex.andmaraphon.R
+import com.galvimex.andmaraphon.TestSupport
 import com.galvimex.andmaraphon.TestSupport.waitUntil
 import com.galvimex.andmaraphon.api.ProjectApi
 import com.galvimex.andmaraphon.bo.user.AccountRelation
@@ -60,15 +61,15 @@ class ProfileJobsTest {
     @Test
     fun theBottomBarOpensMyProfile() {
         val live = Robolectric.buildActivity(LiveActivity::class.java).setup().get()
-        val profile = ProfileScreens.launch<ProfileActivity>(ProfileScreens.tapTab(live, "Profile")!!)
+        val profile = TestSupport.launch<ProfileActivity>(TestSupport.tapTab(live, "Profile")!!)
         waitUntil { name(profile) == "Sara Haddad" }
         assertEquals(listOf("Badges", "Statistics", "Settings"), tabTitles(profile))
         assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.logoutButton).visibility)
         // The profile tab of the profile itself starts nothing.
-        assertNull(ProfileScreens.tapTab(profile, "Profile"))
+        assertNull(TestSupport.tapTab(profile, "Profile"))
 
         // A "badge earned" push stacks a plain intent (DeepLinkUtils): the same profile, on the badges.
-        val fromPush = ProfileScreens.launch<ProfileActivity>(Intent(live, ProfileActivity::class.java))
+        val fromPush = TestSupport.launch<ProfileActivity>(Intent(live, ProfileActivity::class.java))
         waitUntil { name(fromPush) == "Sara Haddad" }
         assertEquals(listOf("Badges", "Statistics", "Settings") to 0, tabTitles(fromPush) to fromPush.findViewById<ViewPager>(R.id.viewPager).currentItem)
     }
@@ -88,7 +89,7 @@ class ProfileJobsTest {
         val private = ProfileScreens.profile(ProfileScreens.invited("4"), AccountRelation.STRANGER)
         assertEquals("Yusuf Nasser" to listOf("Statistics"), name(private) to tabTitles(private))
         val page = ProfileScreens.page<ProfilePrivateFragment>(private).requireView()
-        assertEquals(listOf("This runner's profile is private."), ProfileScreens.texts(page))
+        assertEquals(listOf("This runner's profile is private."), TestSupport.texts(page))
     }
 
     @Test

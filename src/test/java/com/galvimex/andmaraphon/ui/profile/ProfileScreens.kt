@@ -1,14 +1,10 @@
 package com.galvimex.andmaraphon.ui.profile
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.galvimex.andmaraphon.R
 import com.galvimex.andmaraphon.TestSupport
 import com.galvimex.andmaraphon.bo.user.AccountRelation
 import com.galvimex.andmaraphon.bo.user.User
@@ -16,9 +12,7 @@ import com.galvimex.andmaraphon.db.AppDatabase
 import com.galvimex.andmaraphon.repository.LoginRepository
 import com.galvimex.andmaraphon.repository.UsersRepository
 import io.reactivex.schedulers.Schedulers
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Shared steps of the profile tests: a signed-in runner, the screens as the app opens them, what they show. */
 object ProfileScreens {
@@ -44,14 +38,9 @@ object ProfileScreens {
         LoginRepository().registerAsoUser("nour@example.com", "Nour", "Ali", "secret123", "secret123", true, null).blockingGet()
     }
 
-    /** Starts the activity an [intent] names, as Android does. */
-    @Suppress("UNCHECKED_CAST")
-    fun <A : Activity> launch(intent: Intent): A =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get()
-
     /** A runner's profile as friend rows, contact rows and the bottom bar open it. */
     fun profile(user: User?, relation: AccountRelation): ProfileActivity =
-        launch(ProfileActivity.getCallingIntent(RuntimeEnvironment.getApplication(), user, relation))
+        TestSupport.launch(ProfileActivity.getCallingIntent(RuntimeEnvironment.getApplication(), user, relation))
 
     inline fun <reified F : Fragment> page(activity: androidx.fragment.app.FragmentActivity): F {
         TestSupport.waitUntil { activity.supportFragmentManager.fragments.any { it is F } }
@@ -69,29 +58,14 @@ object ProfileScreens {
     /** A runner the signed-in one has invited (pending), as the invitations list has it. */
     fun invited(id: String): User = users.getUnconfirmedFriends().blockingGet().first { it.userId == id }
 
-    /** Taps a bottom-bar tab of [activity] by its label; returns what the app starts. */
-    fun tapTab(activity: Activity, label: String): Intent? {
-        val menu = activity.findViewById<RecyclerView>(R.id.fragment_menu)
-        (0 until menu.childCount).map { menu.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.text).text == label }.performClick()
-        return shadowOf(activity).nextStartedActivity
-    }
-
     /** Lays a list out on a phone-sized screen and returns the visible texts of each row. */
     fun rows(recycler: RecyclerView): List<String> {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         recycler.layout(0, 0, 480, 4000)
-        return (0 until recycler.childCount).map { texts(recycler.getChildAt(it)).joinToString(" | ") }
+        return (0 until recycler.childCount).map { TestSupport.texts(recycler.getChildAt(it)).joinToString(" | ") }
     }
 
     fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
-    fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

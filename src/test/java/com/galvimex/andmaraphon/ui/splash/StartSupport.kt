@@ -1,7 +1,6 @@
 package com.galvimex.andmaraphon.ui.splash
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
@@ -101,11 +100,6 @@ object StartSupport {
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(which).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
-
-    /** Starts the activity an [intent] names, as Android does. */
-    @Suppress("UNCHECKED_CAST")
-    fun <A : Activity> launch(intent: Intent): A =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get()
 
     /** A user's tap: outside the app's 750 ms double-tap guard, then the looper runs. */
     fun tap(view: View) {

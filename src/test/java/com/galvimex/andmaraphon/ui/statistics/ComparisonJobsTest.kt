@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ViewAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.galvimex.andmaraphon.R
+import com.galvimex.andmaraphon.TestSupport
 import com.galvimex.andmaraphon.TestSupport.waitUntil
 import com.galvimex.andmaraphon.bo.sport.SportType
 import com.galvimex.andmaraphon.ui.profile.ProfileScreens
@@ -28,7 +29,7 @@ class ComparisonJobsTest {
     }
 
     private fun open(userId: String? = null, filter: String? = null, groupId: String? = null, time: TimeFilter? = TimeFilter.ALL): RecyclerView {
-        val activity = ProfileScreens.launch<StatisticComparisonActivity>(StatisticComparisonActivity.getLaunchIntent(
+        val activity = TestSupport.launch<StatisticComparisonActivity>(StatisticComparisonActivity.getLaunchIntent(
             RuntimeEnvironment.getApplication(), userId = userId, filter = filter, groupId = groupId, timeFilter = time, sportFilter = SportType.RUNNING))
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
@@ -59,7 +60,7 @@ class ComparisonJobsTest {
 
         // Another group, as the rankings open it (no period): my group's mean against theirs.
         val groups = open(groupId = "g2", time = null)
-        assertEquals(listOf("Riyadh Runners Club", "2 badges", "Desert Striders", "1 badge"), ProfileScreens.texts(groups.getChildAt(0)).map { it.trim() })
+        assertEquals(listOf("Riyadh Runners Club", "2 badges", "Desert Striders", "1 badge"), TestSupport.texts(groups.getChildAt(0)).map { it.trim() })
         assertFalse(ProfileScreens.rows(groups).contains("All | Month | Week"))
         assertEquals(listOf("Distance (km) | 32.8 | 3.0", "Activities | 3 | 1"), values(groups).let { listOf(it.first(), it.last()) })
     }
@@ -76,7 +77,7 @@ class ComparisonJobsTest {
     @Test
     fun aComparisonTheServerRefusesShowsNothingToCompare() {
         // Yusuf's profile is private and he is no friend.
-        val activity = ProfileScreens.launch<StatisticComparisonActivity>(StatisticComparisonActivity.getLaunchIntent(
+        val activity = TestSupport.launch<StatisticComparisonActivity>(StatisticComparisonActivity.getLaunchIntent(
             RuntimeEnvironment.getApplication(), userId = "4", timeFilter = TimeFilter.ALL, sportFilter = SportType.RUNNING))
         waitUntil { activity.findViewById<ViewAnimator>(R.id.contentSwitcher).displayedChild == 1 }
         assertEquals(0, activity.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount)

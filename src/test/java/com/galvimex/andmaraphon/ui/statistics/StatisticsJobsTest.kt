@@ -7,6 +7,7 @@ import android.widget.ViewAnimator
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.galvimex.andmaraphon.R
+import com.galvimex.andmaraphon.TestSupport
 import com.galvimex.andmaraphon.TestSupport.waitUntil
 import com.galvimex.andmaraphon.bo.sport.SportType
 import com.galvimex.andmaraphon.bo.user.AccountRelation
@@ -47,7 +48,7 @@ class StatisticsJobsTest {
     /** Distance, climb and duration of each activity row (their date follows the device's time zone). */
     private fun activities(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
         .filter { it.findViewById<View>(R.id.elevation) != null }
-        .map { ProfileScreens.texts(it).takeLast(3).joinToString(" | ") }
+        .map { TestSupport.texts(it).takeLast(3).joinToString(" | ") }
 
     private fun tap(list: RecyclerView, id: Int, until: (String) -> Boolean) {
         list.findViewById<View>(id).performClick()
@@ -76,7 +77,7 @@ class StatisticsJobsTest {
     fun theInfoIconExplainsTheStatistics() {
         val profile = ProfileScreens.profile(null, AccountRelation.MY)
         statsList(profile).findViewById<View>(R.id.info).performClick()
-        val info = ProfileScreens.launch<StatisticInfoActivity>(shadowOf(profile).nextStartedActivity)
+        val info = TestSupport.launch<StatisticInfoActivity>(shadowOf(profile).nextStartedActivity)
         val text = info.findViewById<TextView>(R.id.infoTitle).text.toString()
         assertTrue(text, text.startsWith("Statistics\nYour statistics add up the activities") && !text.contains("<b>"))
         ProfileScreens.views(info.findViewById<Toolbar>(R.id.toolbar)).first { it is ImageButton }.performClick()
@@ -87,7 +88,7 @@ class StatisticsJobsTest {
     fun moreOpensAllMyActivitiesWithTheirOwnFilters() {
         val profile = ProfileScreens.profile(null, AccountRelation.MY)
         statsList(profile).findViewById<View>(R.id.more).performClick()
-        val all = ProfileScreens.launch<ActivityListActivity>(shadowOf(profile).nextStartedActivity)
+        val all = TestSupport.launch<ActivityListActivity>(shadowOf(profile).nextStartedActivity)
         val list = all.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { activities(list.also { ProfileScreens.rows(it) }).size == 4 }
         all.findViewById<View>(R.id.statsFilterLastWeekLabel).performClick()
@@ -104,7 +105,7 @@ class StatisticsJobsTest {
         ProfileScreens.signedIn("karim@example.com")
         val profile = ProfileScreens.profile(null, AccountRelation.MY)
         statsList(profile) { rows -> rows.contains("More") }.findViewById<View>(R.id.more).performClick()
-        val all = ProfileScreens.launch<ActivityListActivity>(shadowOf(profile).nextStartedActivity)
+        val all = TestSupport.launch<ActivityListActivity>(shadowOf(profile).nextStartedActivity)
         val list = all.findViewById<RecyclerView>(R.id.recyclerView)
         // First page: 20 activities and the loader row.
         waitUntil { list.adapter?.itemCount == 21 }
@@ -116,7 +117,7 @@ class StatisticsJobsTest {
         list.scrollBy(0, 10_000)
         waitUntil { true }
         assertEquals(24, list.adapter?.itemCount)
-        assertEquals("5.0 | 15 | 0h30", ProfileScreens.texts(list.getChildAt(list.childCount - 1)).takeLast(3).joinToString(" | "))
+        assertEquals("5.0 | 15 | 0h30", TestSupport.texts(list.getChildAt(list.childCount - 1)).takeLast(3).joinToString(" | "))
     }
 
     @Test
@@ -124,7 +125,7 @@ class StatisticsJobsTest {
         val profile = ProfileScreens.profile(null, AccountRelation.MY)
         val list = statsList(profile)
         list.findViewById<View>(R.id.statsFilterLastMonthLabel).performClick()
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { ProfileScreens.texts(it).contains("Omar Khalid") }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { TestSupport.texts(it).contains("Omar Khalid") }
         row.findViewById<View>(R.id.compareButton).performClick()
         val compare = shadowOf(profile).nextStartedActivity
         assertEquals(StatisticComparisonActivity::class.java.name, compare.component?.className)

@@ -1,10 +1,6 @@
 package com.galvimex.andmaraphon.ui.trainings
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.galvimex.andmaraphon.R
@@ -14,7 +10,6 @@ import com.galvimex.andmaraphon.db.model.trainings.TrainingInfoAndSessions
 import com.galvimex.andmaraphon.ui.live.LiveActivity
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** Shared steps of the trainings tests: the screens as a runner reaches them, their rows, the store. */
 object TrainingsScreens {
@@ -28,16 +23,7 @@ object TrainingsScreens {
     /** Taps the bottom bar's Trainings tab (here from the live screen) and opens what it starts. */
     fun openFromBottomBar(): TrainingsActivity {
         val live = Robolectric.buildActivity(LiveActivity::class.java).setup().get()
-        return Robolectric.buildActivity(TrainingsActivity::class.java, tapTab(live, "Trainings")).setup().get()
-    }
-
-    /** Taps the bottom-bar tab labelled [label]; returns the intent the app starts. */
-    fun tapTab(activity: Activity, label: String): Intent {
-        TestSupport.waitUntil { true }
-        val menu = activity.findViewById<RecyclerView>(R.id.fragment_menu)
-        (0 until menu.childCount).map { menu.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.text).text == label }.performClick()
-        return shadowOf(activity).nextStartedActivity
+        return Robolectric.buildActivity(TrainingsActivity::class.java, TestSupport.tapTab(live, "Trainings")).setup().get()
     }
 
     inline fun <reified F : Fragment> page(activity: TrainingsActivity): F =
@@ -55,14 +41,7 @@ object TrainingsScreens {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         recycler.layout(0, 0, 480, 2000)
-        return (0 until recycler.childCount).map { texts(recycler.getChildAt(it)).joinToString(" | ") }
-    }
-
-    fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        return (0 until recycler.childCount).map { TestSupport.texts(recycler.getChildAt(it)).joinToString(" | ") }
     }
 
     /** What the app stored for a plan (read off the main thread, as Room requires). */
