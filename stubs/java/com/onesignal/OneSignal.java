@@ -1,5 +1,5 @@
 // Stand-in for com.onesignal.OneSignal of the OneSignal Android SDK 3.x (not on Maven Central): a push
-// service here without network. Keeps the init settings and the device's tags in memory; a delivered
+// service here without network. Keeps the opened handler set at init and the device's tags in memory; a delivered
 // "opened" notification (see handleNotificationOpened) goes to the registered opened handler.
 package com.onesignal;
 
@@ -26,22 +26,13 @@ public class OneSignal {
     }
 
     public static class Builder {
-        Context context;
-        OSInFocusDisplayOption displayOption = OSInFocusDisplayOption.InAppAlert;
-        boolean unsubscribeWhenNotificationsAreDisabled;
         NotificationOpenedHandler notificationOpenedHandler;
 
-        Builder(Context context) {
-            this.context = context;
-        }
-
         public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
-            this.displayOption = displayOption;
             return this;
         }
 
         public Builder unsubscribeWhenNotificationsAreDisabled(boolean set) {
-            unsubscribeWhenNotificationsAreDisabled = set;
             return this;
         }
 
@@ -59,7 +50,7 @@ public class OneSignal {
     private static final Map<String, String> tags = new LinkedHashMap<>();
 
     public static Builder startInit(Context context) {
-        return new Builder(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        return new Builder();
     }
 
     /** An empty value deletes the tag, as in the SDK. */

@@ -13,7 +13,6 @@ import com.galvimex.andmaraphon.api.ProjectApi
 import com.galvimex.andmaraphon.repository.LoginRepository
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
@@ -25,17 +24,14 @@ object TestSupport {
 
     /**
      * Starts the stand-in servers with fresh state from their seed, as a fresh app process meets
-     * them: Android creates the manifest's providers at process start, Robolectric on first use
-     * (Chuck's interceptor needs its own), and the app's singletons outlive a Robolectric test,
-     * so the runner an earlier test signed in is signed out.
+     * them: the app's singletons outlive a Robolectric test, so the runner an earlier test signed
+     * in is signed out.
      */
     fun startServers() {
         shadowOf(Looper.getMainLooper()).idle()
         resetAccountLiveData()
         StandInServer.stop()
         StandInServer.start(PORT)
-        RuntimeEnvironment.getApplication().contentResolver
-            .acquireContentProviderClient("com.aso.marathonRiyad.chuck.provider")?.close()
         ProjectApi.accountRepository.removeAccount().subscribeOn(Schedulers.io()).blockingAwait()
         shadowOf(Looper.getMainLooper()).idle()
     }

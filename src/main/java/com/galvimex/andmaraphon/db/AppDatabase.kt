@@ -57,16 +57,12 @@ abstract class AppDatabase : RoomDatabase() {
                 // removed training go with it.
                 database.execSQL(
                     """CREATE TABLE IF NOT EXISTS 'session_info' (
-                    id TEXT NOT NULL,
+                    id TEXT PRIMARY KEY NOT NULL,
                     training_id TEXT NOT NULL REFERENCES training_info(id) ON DELETE CASCADE,
                     is_finished INTEGER NOT NULL,
-                    calendar_event_id INTEGER,
-                    PRIMARY KEY(id, training_id)
+                    calendar_event_id INTEGER
                     )"""
                 )
-                database.execSQL("CREATE INDEX IF NOT EXISTS `index_session_info_id` ON `session_info` (`id`)")
-                database.execSQL("CREATE INDEX IF NOT EXISTS `index_session_info_training_id` ON `session_info` (`training_id`)")
-                database.execSQL("CREATE INDEX IF NOT EXISTS `index_session_info_calendar_event_id` ON `session_info` (`calendar_event_id`)")
             }
         }
 

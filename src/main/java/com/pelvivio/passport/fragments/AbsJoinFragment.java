@@ -129,7 +129,6 @@ public abstract class AbsJoinFragment extends AbsPassportFragment implements
             String lastName = mLastNameEditText.getText().toString();
             String email = mEmailEditText.getText().toString();
             String pwd = mPwdEditText.getText().toString();
-            // The field reads month/day/year; the service takes day/month/year.
             String dob = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(getCalendarOfSelectedDob().getTime());
 
             // a different email needs the waiver to be accepted again

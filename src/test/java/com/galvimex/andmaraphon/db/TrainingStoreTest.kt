@@ -47,14 +47,20 @@ class TrainingStoreTest {
         val app = RuntimeEnvironment.getApplication()
         AppDatabase.instance.close()
         app.deleteDatabase("marathon.db")
-        // version 1: friends and connected apps only
+        // version 3: the store before the runners' emails
         SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("marathon.db"), null).use {
             it.execSQL("CREATE TABLE DBUser (user_id TEXT NOT NULL, firstName TEXT NOT NULL, lastName TEXT NOT NULL, imageUrl TEXT, " +
-                "badgesCount INTEGER NOT NULL, isProfilePublic INTEGER NOT NULL, bib TEXT, sas TEXT, PRIMARY KEY(user_id))")
+                "badgesCount INTEGER NOT NULL, isProfilePublic INTEGER NOT NULL, bib TEXT, sas TEXT, is_captain INTEGER NOT NULL, PRIMARY KEY(user_id))")
             it.execSQL("CREATE TABLE DBConnectedSportApp (type TEXT NOT NULL, id INTEGER NOT NULL, PRIMARY KEY(type))")
-            it.execSQL("INSERT INTO DBUser VALUES ('7', 'Omar', 'Saleh', NULL, 2, 1, '1204', NULL)")
+            it.execSQL("CREATE TABLE training_info (id TEXT NOT NULL, is_favorite INTEGER NOT NULL, year_id TEXT NOT NULL, start_date TEXT, PRIMARY KEY(id))")
+            it.execSQL("CREATE TABLE session_info (id TEXT NOT NULL, training_id TEXT NOT NULL, is_finished INTEGER NOT NULL, calendar_event_id INTEGER, " +
+                "PRIMARY KEY(id, training_id), FOREIGN KEY(training_id) REFERENCES training_info(id) ON UPDATE NO ACTION ON DELETE CASCADE)")
+            for (column in listOf("id", "training_id", "calendar_event_id"))
+                it.execSQL("CREATE INDEX index_session_info_$column ON session_info ($column)")
+            it.execSQL("INSERT INTO DBUser VALUES ('7', 'Omar', 'Saleh', NULL, 2, 1, '1204', NULL, 1)")
             it.execSQL("INSERT INTO DBConnectedSportApp VALUES ('strava', 12)")
-            it.version = 1
+            it.execSQL("INSERT INTO training_info VALUES ('t10k', 1, '2025', NULL)")
+            it.version = 3
         }
         AppDatabase.init(app)
 
@@ -62,11 +68,8 @@ class TrainingStoreTest {
         var seen: List<DBUser>? = null
         friends.observeForever { seen = it }
         TestSupport.waitUntil { seen != null }
-        assertEquals(listOf("7 Omar Saleh false ''"), seen!!.map { "${it.userId} ${it.firstName} ${it.lastName} ${it.isCaptain} '${it.email}'" })
+        assertEquals(listOf("7 Omar Saleh true ''"), seen!!.map { "${it.userId} ${it.firstName} ${it.lastName} ${it.isCaptain} '${it.email}'" })
         assertEquals(12L, AppDatabase.instance.userDao().getUserAppsSingle().subscribeOn(Schedulers.io()).blockingGet().single().id)
-        // the plans' tables came with the upgrade
-        val tenK = loadPlans().first { it.id == "t10k" }
-        repository().toggleFavorite(tenK).blockingAwait()
         assertEquals(true, loadPlans().first { it.id == "t10k" }.isFavorite)
     }
 }

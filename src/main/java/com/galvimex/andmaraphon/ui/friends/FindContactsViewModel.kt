@@ -45,7 +45,7 @@ class FindContactsViewModel : BaseDataViewModel() {
                     )
                         .toObservable()
                 }
-                    .subscribeOn(AndroidSchedulers.mainThread()) // the text watcher is added on the view's thread
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
 
                 // Keeping the handle lets a newly assigned text stream replace this subscription

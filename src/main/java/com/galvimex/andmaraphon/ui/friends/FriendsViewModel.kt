@@ -24,43 +24,43 @@ class FriendsViewModel : BaseDataViewModel() {
 
     fun loadPendingFriends() {
         usersRepository.getPendingFriends()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .addLoadingStatusHandling()
-        .subscribe(
-            { pendingFriendsLiveData.value = it },
-            { Log.e("FriendsViewModel", "error loading pending friends", it) }
-        ).let {
-            // All three loads write the same remoteDisposable field, so starting one load replaces
-            // the handle held for any load still in flight.
-            remoteDisposable = it
-        }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .addLoadingStatusHandling()
+            .subscribe(
+                { pendingFriendsLiveData.value = it },
+                { Log.e("FriendsViewModel", "error loading pending friends", it) }
+            ).let {
+                // All three loads write the same remoteDisposable field, so starting one load replaces
+                // the handle held for any load still in flight.
+                remoteDisposable = it
+            }
     }
 
     fun loadFriends() {
         usersRepository.getRemoteFriends()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .addLoadingStatusHandling()
-        .subscribe(
-            { },
-            { Log.e("FriendsViewModel", "error loading friends", it) }
-        ).let {
-            remoteDisposable = it
-        }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .addLoadingStatusHandling()
+            .subscribe(
+                { },
+                { Log.e("FriendsViewModel", "error loading friends", it) }
+            ).let {
+                remoteDisposable = it
+            }
     }
 
     fun loadUnconfirmedFriends() {
         usersRepository.getUnconfirmedFriends()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .addLoadingStatusHandling()
-        .subscribe(
-            { unconfirmedFriendsLiveData.value = it },
-            { Log.e("FriendsViewModel", "error loading unconfirmed friends", it) }
-        ).let {
-            remoteDisposable = it
-        }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .addLoadingStatusHandling()
+            .subscribe(
+                { unconfirmedFriendsLiveData.value = it },
+                { Log.e("FriendsViewModel", "error loading unconfirmed friends", it) }
+            ).let {
+                remoteDisposable = it
+            }
     }
 
     /**
@@ -78,7 +78,6 @@ class FriendsViewModel : BaseDataViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                // Reloaded once the server took the answer, or the request could come back.
                 { loadPendingFriends() },
                 { Log.e("FriendsViewModel", "error adding friend", it) }
             )

@@ -62,11 +62,10 @@ class LoginViewModel : BaseDataViewModel() {
         val mutualCompanyCode = if (BuildConfig.IS_ENTERPRISE) companyCode else null
         // remoteDisposable holds the running request, and the result is observed on the main
         // thread because LiveData.value may only be set there.
-        remoteDisposable = (
-            (
-                loginRepository.loginUser(context, login, password, userPublic, mutualCompanyCode)
-                .observeOn(AndroidSchedulers.mainThread())
-            ).addLoadingStatusHandling().subscribe(
+        remoteDisposable = loginRepository.loginUser(context, login, password, userPublic, mutualCompanyCode)
+            .observeOn(AndroidSchedulers.mainThread())
+            .addLoadingStatusHandling()
+            .subscribe(
                 { userResponse -> this.userResponse.value = userResponse },
                 {
                     Log.e(TAG, "error while getting user", it)
@@ -92,7 +91,6 @@ class LoginViewModel : BaseDataViewModel() {
                     }
                 }
             )
-        )
     }
 
     private fun loginASO(
@@ -105,11 +103,10 @@ class LoginViewModel : BaseDataViewModel() {
         // away.
         if (AppUtils.isValidEmail(login) && password.isNotEmpty()) {
             val mutualCompanyCode = if (BuildConfig.IS_ENTERPRISE) companyCode else null
-            remoteDisposable = (
-                (
-                    loginRepository.loginAsoUser(login, password, userPublic, mutualCompanyCode)
-                        .observeOn(AndroidSchedulers.mainThread())
-                ).addLoadingStatusHandling().subscribe(
+            remoteDisposable = loginRepository.loginAsoUser(login, password, userPublic, mutualCompanyCode)
+                .observeOn(AndroidSchedulers.mainThread())
+                .addLoadingStatusHandling()
+                .subscribe(
                     { userResponse.value = UserResponse(UserResult.SUCCESS, user = it) },
                     {
                         Log.e(TAG, "error while getting user", it)
@@ -123,7 +120,6 @@ class LoginViewModel : BaseDataViewModel() {
                         }
                     }
                 )
-            )
         } else {
             userResponse.value = UserResponse(
                 UserResult.INVALID_DATA, null, null

@@ -44,13 +44,12 @@ class RegisterViewModel() : BaseDataViewModel() {
         }
         // Non-enterprise builds always send a null company code.
         val mutualCompanyCode = if (BuildConfig.IS_ENTERPRISE) companyCode else null
-        remoteDisposable = (
-            (
-                loginRepository.registerAsoUser(
-                    email, firstName, lastName, password, confirm, userPublic, mutualCompanyCode
-                )
-                    .observeOn(AndroidSchedulers.mainThread())
-            ).addLoadingStatusHandling().subscribe(
+        remoteDisposable = loginRepository.registerAsoUser(
+                email, firstName, lastName, password, confirm, userPublic, mutualCompanyCode
+            )
+            .observeOn(AndroidSchedulers.mainThread())
+            .addLoadingStatusHandling()
+            .subscribe(
                 { userResponse.value = UserResponse(UserResult.SUCCESS, user = it) },
                 {
                     Log.e(TAG, "error while getting user", it)
@@ -63,7 +62,6 @@ class RegisterViewModel() : BaseDataViewModel() {
                     }
                 }
             )
-        )
     }
 
     companion object {

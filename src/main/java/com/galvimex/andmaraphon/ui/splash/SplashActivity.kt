@@ -52,8 +52,7 @@ class SplashActivity : BaseActivity() {
         // is ignored.
         splashViewModel.finishLiveData.observe(this, Observer { if (it == true) onFinish() })
         // The empty observer keeps userLiveData active, so its value is current when showNextPage
-        // reads it. One per screen: an empty lambda is a single shared instance, which the shared
-        // LiveData refuses for a second splash alive at once (a push opened over the splash).
+        // reads it.
         splashViewModel.userLiveData.observe(this, object : Observer<Any?> { override fun onChanged(value: Any?) = Unit })
 
         setContentView(R.layout.layout_splash)

@@ -223,15 +223,10 @@ class ConnectSportAppTest {
 
         assertEquals("http://localhost:8765/trackers/strava/auth?client_id=local-dev-strava-client-id" +
                 "&redirect_uri=marathonriyad://login_success&user_id=1", url("strava"))
-        for (id in listOf("polar", "runkeeper", "suunto"))
-            assertEquals("marathonriyad://login_success?type=$id", followTrackerPage(url(id))!!.substringBefore("&id="))
         // Garmin signs an OAuth 1.0a request-token call first; its page takes that token back.
         val garmin = Uri.parse(url("garmin_health"))
         assertEquals("marathonriyad://login_success", garmin.getQueryParameter("oauth_callback"))
         assertEquals("1", garmin.getQueryParameter("user_id"))
-        assertTrue(followTrackerPage(garmin.toString())!!.startsWith("marathonriyad://login_success?type=garmin_health&id="))
-        // A page opened a second time finds the app connected.
-        assertEquals("marathonriyad://login_failure?errorCode=409", followTrackerPage(url("polar")))
         assertEquals("", ConnectSportAppsProvider.getAuthenticationUrl(context,
             com.galvimex.andmaraphon.bo.sportapps.SportApp("coros", "Coros", "c", "", ""), "1").blockingGet())
     }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.galvimex.andmaraphon.R
+import com.galvimex.andmaraphon.TestSupport
 import com.galvimex.andmaraphon.bo.user.AccountRelation
 import com.galvimex.andmaraphon.bo.user.User
 import com.galvimex.andmaraphon.ui.challenges.ChallengesActivity
@@ -52,7 +53,7 @@ class FriendsJobsTest {
     private fun row(a: FragmentActivity, id: Int, name: String, view: View = listView(a)) =
         rows(view.findViewById(id)).single { it.findViewById<TextView>(R.id.name).text == name }
 
-    private fun badge(row: View) = Screen.texts(row).filter { it.all(Char::isDigit) }
+    private fun badge(row: View) = TestSupport.texts(row).filter { it.all(Char::isDigit) }
 
     @Test
     fun drawerFriendsItemShowsRequestsInvitationsAndFriendsAndPullToRefreshReloadsThem() {
@@ -75,8 +76,8 @@ class FriendsJobsTest {
         Screen.switchRunner("maha@example.com")
         val friends = Robolectric.buildActivity(FriendsActivity::class.java,
             FriendsActivity.getLaunchIntent(RuntimeEnvironment.getApplication())).setup().get()
-        Screen.waitFor(friends) { "You have no friends yet." in Screen.texts(listView(friends)) }
-        assertEquals(listOf("You have no friends yet."), Screen.texts(listView(friends)))
+        Screen.waitFor(friends) { "You have no friends yet." in TestSupport.texts(listView(friends)) }
+        assertEquals(listOf("You have no friends yet."), TestSupport.texts(listView(friends)))
     }
 
     @Test

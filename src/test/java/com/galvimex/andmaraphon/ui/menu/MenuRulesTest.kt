@@ -2,6 +2,7 @@ package com.galvimex.andmaraphon.ui.menu
 
 import androidx.appcompat.app.AlertDialog
 import android.widget.TextView
+import com.galvimex.andmaraphon.TestSupport
 import com.galvimex.andmaraphon.api.ProjectApi
 import com.galvimex.andmaraphon.ui.live.LiveActivity
 import com.galvimex.andmaraphon.ui.login.LoginActivity
@@ -26,9 +27,9 @@ class MenuRulesTest {
     private fun page() = Robolectric.buildActivity(SocialActivity::class.java, SocialActivity.getLaunchIntent(RuntimeEnvironment.getApplication())).setup().get()
 
     /** The labels, without the badge counts. */
-    private fun bottomLabels(a: SocialActivity) = Screen.texts(a.findViewById(com.galvimex.andmaraphon.R.id.fragment_menu)).filterNot { it.all(Char::isDigit) }
+    private fun bottomLabels(a: SocialActivity) = TestSupport.texts(a.findViewById(com.galvimex.andmaraphon.R.id.fragment_menu)).filterNot { it.all(Char::isDigit) }
 
-    private fun drawerLabels(a: SocialActivity) = Screen.openDrawer(a).let { list -> (0 until list.childCount).map { Screen.texts(list.getChildAt(it)).first() } }
+    private fun drawerLabels(a: SocialActivity) = Screen.openDrawer(a).let { list -> (0 until list.childCount).map { TestSupport.texts(list.getChildAt(it)).first() } }
 
     @Test
     fun menusFollowTheFlavorAndTheConfig() {

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import com.galvimex.andmaraphon.R
 import com.galvimex.andmaraphon.TestSupport
@@ -56,17 +55,10 @@ object Screen {
         }
     }
 
-    fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** The row of [list] (a list view group) that shows [text]. */
     fun row(list: View, text: String): View {
         val group = list as ViewGroup
-        return (0 until group.childCount).map { group.getChildAt(it) }.first { text in texts(it) }
+        return (0 until group.childCount).map { group.getChildAt(it) }.first { text in TestSupport.texts(it) }
     }
 
     /** The bottom bar's item [label] (the bar's list takes the id of its fragment tag). */

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.galvimex.andmaraphon.R
+import com.galvimex.andmaraphon.TestSupport
 import com.galvimex.andmaraphon.ui.menu.Screen
 import com.galvimex.andmaraphon.ui.web.WebActivity
 import com.google.android.material.tabs.TabLayout
@@ -37,7 +38,7 @@ class SocialJobsTest {
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
 
     /** The text of each post shown (after its author and date). */
-    private fun posts(list: RecyclerView) = rows(list).map { Screen.texts(it).last() }
+    private fun posts(list: RecyclerView) = rows(list).map { TestSupport.texts(it).last() }
 
     @Test
     fun theWallShowsEachNetworkNewestFirstAndLoadsOlderPostsAtTheEnd() {
@@ -48,7 +49,7 @@ class SocialJobsTest {
         Screen.waitFor(social) { posts(twitter).isNotEmpty() }
         assertEquals(listOf("Bib pick-up opens tomorrow at the expo! #RiyadhMarathon", "Course preview video is out.",
             "Training tip: hydrate early."), posts(twitter).take(3))
-        assertEquals(listOf("Riyadh Marathon", "15 minutes ago"), Screen.texts(rows(twitter)[0]).take(2))
+        assertEquals(listOf("Riyadh Marathon", "15 minutes ago"), TestSupport.texts(rows(twitter)[0]).take(2))
         // ten a page: the end of the first page asks for the next
         assertEquals(10, twitter.adapter!!.itemCount)
         twitter.scrollToPosition(9)

@@ -8,6 +8,7 @@ import com.galvimex.andmaraphon.TestSupport
 import com.galvimex.andmaraphon.db.AppDatabase
 import com.galvimex.andmaraphon.db.model.trainings.TrainingInfoAndSessions
 import com.galvimex.andmaraphon.ui.live.LiveActivity
+import com.galvimex.andmaraphon.ui.profile.ProfileScreens
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
 
@@ -33,15 +34,8 @@ object TrainingsScreens {
     fun rows(list: View, done: (List<String>) -> Boolean): List<View> {
         val recycler = list.findViewById<RecyclerView>(R.id.recyclerView)
         var seen = emptyList<String>()
-        try { TestSupport.waitUntil { done(rowTitles(recycler).also { seen = it }) } } catch (e: IllegalStateException) { throw AssertionError("rows: $seen") }
+        try { TestSupport.waitUntil { done(ProfileScreens.rows(recycler).also { seen = it }) } } catch (e: IllegalStateException) { throw AssertionError("rows: $seen") }
         return (0 until recycler.childCount).map { recycler.getChildAt(it) }
-    }
-
-    fun rowTitles(recycler: RecyclerView): List<String> {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 480, 2000)
-        return (0 until recycler.childCount).map { TestSupport.texts(recycler.getChildAt(it)).joinToString(" | ") }
     }
 
     /** What the app stored for a plan (read off the main thread, as Room requires). */

@@ -118,8 +118,6 @@ class AddObjectsDialog : BaseActivity() {
     }
 
     private fun authorizeInChromeCustomTabs(authUrl: String): Boolean {
-        // Without a browser that supports Custom Tabs there is nothing to bind (an implicit
-        // service intent is refused), so the WebView screen is used.
         val chromePackageName = PackageUtils.getCustomTabPackageName(this) ?: return false
         val connection = object : CustomTabsServiceConnection() {
             override fun onCustomTabsServiceConnected(componentName: ComponentName, client: CustomTabsClient) {
