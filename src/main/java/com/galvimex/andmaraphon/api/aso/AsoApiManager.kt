@@ -74,9 +74,10 @@ class AsoApiManager(val context: Context, private val asoApi: InitConfig.AsoApi?
      */
     private val asoService: AsoService by lazy { createService() }
 
-    // Polls pending friend invites every two minutes, shared between all subscribers
+    // Polls pending friend invites every two minutes, shared between all subscribers; a failed
+    // poll (signed out) is skipped
     val pendingInvitesReplay = Observable.interval(0, 2, TimeUnit.MINUTES)
-            .flatMap { getPendingFriends().toObservable() }
+            .flatMap { getPendingFriends().toObservable().onErrorResumeNext(Observable.empty()) }
             .publish()
             .autoConnect()
 

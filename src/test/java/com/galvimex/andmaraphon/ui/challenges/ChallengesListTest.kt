@@ -134,10 +134,10 @@ class ChallengesListTest {
         assertTrue(shown(swim.findViewById(R.id.userInfo)))
         assertFalse(shown(swim.findViewById(R.id.buttonParticipateContainer)))
         assertNull(ShadowDialog.getLatestDialog())
-        TestSupport.waitUntil { joined("105") }
-        (fragment(list) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        // the list the click reloads shows the joined row
         TestSupport.waitUntil { text(row(list, "Swim 3 km"), R.id.smallButton) == "0/2 Finisher" } // Lina and her
         assertEquals("1.2 km (40%)", text(row(list, "Swim 3 km"), R.id.progress))
+        assertTrue(joined("105"))
     }
 
     @Test

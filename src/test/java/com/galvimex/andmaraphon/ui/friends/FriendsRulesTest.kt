@@ -5,7 +5,13 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galvimex.andmaraphon.R
+import com.galvimex.andmaraphon.TestSupport
+import com.galvimex.andmaraphon.api.ProjectApi
+import com.galvimex.andmaraphon.api.aso.AsoApiManager
 import com.galvimex.andmaraphon.ui.menu.Screen
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -14,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -44,7 +51,26 @@ class FriendsRulesTest {
         assertEquals(listOf("Badr Abbas", "Lina Farouk", "Amal Zahrani"), section(friends, R.id.pendingFriendsListRecycler))
         assertEquals(listOf("Dana Baker", "Yusuf Nasser", "Carl Young"), section(friends, R.id.noAcceptedFriendsListRecycler))
         assertEquals(listOf("Eve Adams", "Omar Khalid"), section(friends, R.id.friendsListRecycler))
-        Screen.waitFor(friends) { "3" in Screen.texts(Screen.bottomItem(friends, "More")) }
+        Screen.waitFor(friends) { "3" in TestSupport.texts(Screen.bottomItem(friends, "More")) }
+    }
+
+    @Test
+    fun aPollRefusedWhileSignedOutLeavesTheRequestsPollGoing() {
+        val polls = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { polls }
+        val manager = try { AsoApiManager(RuntimeEnvironment.getApplication(), ProjectApi.config.asoApi) }
+            finally { RxJavaPlugins.setComputationSchedulerHandler(null) }
+        ProjectApi.accountRepository.removeAccount().subscribeOn(Schedulers.io()).blockingAwait()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() } // each poll answered before the next step
+        try {
+            val counts = manager.pendingInvitesReplay.map { it.size }.test()
+            polls.triggerActions()
+            TestSupport.signIn()
+            polls.advanceTimeBy(2, TimeUnit.MINUTES)
+            counts.assertValues(1).assertNoErrors().assertNotComplete() // Lina's request
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import android.widget.ViewAnimator
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.galvimex.andmaraphon.R
@@ -25,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class StatisticsJobsTest {
@@ -59,8 +61,8 @@ class StatisticsJobsTest {
     fun myStatisticsFollowThePeriodAndSportChosen() {
         val list = statsList(ProfileScreens.profile(null, AccountRelation.MY))
         assertEquals("Distance (km) | 41.6 | Duration | 4h06 | Speed (km/h) | 10.1 | Elevation gain (m) | 430 | Activities | 4", card(list))
-        assertEquals(listOf("8.5 | 40 | 0h48", "12.1 | 60 | 1h11", "10.0 | 180 | 1h00", "11.0 | 150 | 1h06"), activities(list))
-        assertEquals(listOf("More", "Omar Khalid | 1 badges | Compare with"), ProfileScreens.rows(list).takeLast(2))
+        assertEquals(listOf("8.5 | 40 | 0h48", "12.1 | 60 | 1h12", "10.0 | 180 | 1h00", "11.0 | 150 | 1h06"), activities(list))
+        assertEquals(listOf("More", "Compare with", "Omar Khalid | 1 badges | Compare with"), ProfileScreens.rows(list).takeLast(3))
 
         tap(list, R.id.statsFilterLastWeekLabel) { it.endsWith("Activities | 2") }
         assertEquals("Distance (km) | 20.6 | Duration | 2h00 | Speed (km/h) | 10.3 | Elevation gain (m) | 100 | Activities | 2", card(list))
@@ -118,6 +120,18 @@ class StatisticsJobsTest {
         waitUntil { true }
         assertEquals(24, list.adapter?.itemCount)
         assertEquals("5.0 | 15 | 0h30", TestSupport.texts(list.getChildAt(list.childCount - 1)).takeLast(3).joinToString(" | "))
+    }
+
+    @Test
+    fun compareWithOpensTheCategoriesAndAChoiceTheComparison() {
+        val profile = ProfileScreens.profile(null, AccountRelation.MY)
+        val list = statsList(profile)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { TestSupport.texts(it) == listOf("Compare with") }.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(listOf("Runners of my start area", "Runners of my gender", "Runners of my age group"), (0 until dialog.listView.adapter.count).map { dialog.listView.adapter.getItem(it).toString() })
+        shadowOf(dialog.listView).performItemClick(1)
+        val compare = shadowOf(profile).nextStartedActivity
+        assertEquals(StatisticComparisonActivity::class.java.name to "gender", compare.component?.className to compare.getStringExtra("extra_filter"))
     }
 
     @Test

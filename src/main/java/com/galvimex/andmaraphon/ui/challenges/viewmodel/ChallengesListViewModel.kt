@@ -15,6 +15,7 @@ import com.galvimex.andmaraphon.db.AppDatabase
 import com.galvimex.andmaraphon.repository.SportsAppAddedRepository
 import com.galvimex.andmaraphon.utils.PreferenceUtils
 
+import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -37,6 +38,8 @@ class ChallengesListViewModel(application: Application) : BaseAndroidViewModel(a
         }
     }
 
+    private var participation = Completable.complete()
+
     companion object {
         const val TAG = "ChallengesList"
     }
@@ -58,7 +61,8 @@ class ChallengesListViewModel(application: Application) : BaseAndroidViewModel(a
     fun loadData() {
         remoteDisposable?.dispose()
 
-        val challengesDisposable = ProjectApi.asoApiManager.getHomeChallenges()
+        // After the last participation sent has been answered, so the list shows it.
+        val challengesDisposable = participation.andThen(ProjectApi.asoApiManager.getHomeChallenges())
             .observeOn(AndroidSchedulers.mainThread())
             .addLoadingStatusHandling()
             .subscribe({
@@ -79,11 +83,12 @@ class ChallengesListViewModel(application: Application) : BaseAndroidViewModel(a
     }
 
     fun sendParticipateInChallenge(userId: String, challengeId: Long) {
-        ProjectApi.asoApiManager.sendParticipateInChallenge(userId, challengeId)
-            .subscribe({
-            }, {
-                Log.e(TAG, "error sending participate", it)
-            })
+        participation = ProjectApi.asoApiManager.sendParticipateInChallenge(userId, challengeId)
+            .ignoreElement()
+            .doOnError { Log.e(TAG, "error sending participate", it) }
+            .onErrorComplete()
+            .cache()
+        participation.subscribe()
     }
 
     /**

@@ -125,8 +125,10 @@ class StatisticViewModel(app: Application) : BaseAndroidViewModel(app) {
 
             // Reads the userId field, not a parameter, so friend cells appear only after init()
             // has stored it; a null id counts as the signed-in user's own page.
-            if (isMyPage(userId))
+            if (isMyPage(userId)) {
+                add(CompareCell())
                 addAll(friends.map { FriendCell(it) { item -> compareToFriend(item) } })
+            }
         }
     }
 

@@ -33,9 +33,9 @@ class ActivityViewStateMapper(
         }
 
         val hours = activityInfo.durationHours.toInt()
-        // The fractional hour becomes whole minutes, truncated: 1.75 hours gives 1 and 45, shown
-        // as "1h45".
-        val minutes = ((activityInfo.durationHours - hours) * 60).toInt()
+        // The fractional hour becomes whole minutes, truncated once it is in whole seconds: 1.75
+        // hours gives 1 and 45, shown as "1h45".
+        val minutes = (Math.round((activityInfo.durationHours - hours) * 3600) / 60).toInt()
 
         val duration = String.format("%dh%02d", hours, minutes)
 
