@@ -20,6 +20,7 @@ import com.galvimex.andmaraphon.ui.splash.StartSupport.assetConfig
 import com.galvimex.andmaraphon.TestSupport.launch
 import com.galvimex.andmaraphon.ui.splash.StartSupport.live
 import com.galvimex.andmaraphon.ui.splash.StartSupport.nextStarted
+import com.galvimex.andmaraphon.ui.splash.StartSupport.runSplash
 import com.galvimex.andmaraphon.ui.splash.StartSupport.storeConfig
 import com.galvimex.andmaraphon.ui.splash.StartSupport.string
 import com.galvimex.andmaraphon.ui.splash.StartSupport.tap
@@ -115,6 +116,21 @@ class OnBoardingTest {
         assertEquals(SplashActivity::class.java.name, restart.component?.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertTrue(onboarding.isFinishing)
+    }
+
+    /** A5 with C16: once Arabic is picked, the restarted app shows its own texts in Arabic, right to left. */
+    @Test
+    fun restartedAppShowsArabicTexts() {
+        open()
+        tap(button(R.id.frLanguageBtn))
+        onboarding = launch(shadowOf(runSplash().get()).nextStartedActivity)
+
+        val shown = TestSupport.texts(onboarding.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("التالي", "الشروط والخصوصية", "العربية", "English")))
+        assertEquals(View.LAYOUT_DIRECTION_RTL, onboarding.window.decorView.layoutDirection)
+        acceptTerms()
+        tap(button(R.id.next))
+        assertTrue(TestSupport.texts(onboarding.window.decorView).containsAll(listOf("تسجيل الدخول", "ملف شخصي خاص", "السابق")))
     }
 
     /** A11 buttons: the login page (opened directly) shows Next only when signed in; Back; a logged-out close leads to the live. */
