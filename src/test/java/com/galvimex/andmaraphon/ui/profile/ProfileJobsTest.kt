@@ -97,6 +97,9 @@ class ProfileJobsTest {
         ProfileScreens.friend("2")
         assertEquals(1, storedFriends())
         val profile = ProfileScreens.profile(null, AccountRelation.MY)
+        // the runner sees the page (its friends loaded) before signing out
+        val stats = ProfileScreens.page<StatisticFragment>(profile).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { ProfileScreens.rows(stats).any { it.startsWith("Omar Khalid") } }
         profile.findViewById<View>(R.id.logoutButton).performClick()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var next: Intent? = null
