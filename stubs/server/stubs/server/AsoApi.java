@@ -74,14 +74,13 @@ final class AsoApi {
     Res handle(Req r) throws Exception {
         String[] a;
         if (r.at("POST", "/api/runners/login") != null) return login(r);
-        if (r.at("POST", "/api/runners/me/force_refresh_devices") != null) {
-            String id = tokens.get(bearer(r));
-            for (JsonObject dv : devices) if (eq(s(dv, "runner_id"), id)) dv.addProperty("refresh", System.currentTimeMillis());
-            return ok();
-        }
         JsonObject me = runner(tokens.get(bearer(r)));
         if (me == null) throw err(401, "E01");
         String myId = s(me, "id"), lang = r.lang(), date = r.q("date"), sport = r.q("sport");
+        if (r.at("POST", "/api/runners/me/force_refresh_devices") != null) {
+            for (JsonObject dv : devices) if (eq(s(dv, "runner_id"), myId)) dv.addProperty("refresh", System.currentTimeMillis());
+            return ok();
+        }
         if (r.at("GET", "/api/runners/me") != null) return json(200, user(me, null));
         if (r.at("PATCH", "/api/runners/me") != null) {
             if (r.f("avatar_url") == null || r.f("avatar_url").isEmpty()) throw err(400, "E00");

@@ -1,6 +1,7 @@
 // Stands in for every server the app talks to (challenge platform API, social wall pipeline,
-// sign-in service, TimeTo registrations, tracker sign-up pages, OneTrust consent, static pages,
-// guides and images): one in-process HTTP server on 127.0.0.1 for tests and local runs.
+// sign-in service, TimeTo registrations, tracker sign-up pages, OneTrust consent, the app's init
+// config, static pages, guides and images): one in-process HTTP server on 127.0.0.1 for tests
+// and local runs.
 // This class is the HTTP plumbing and routing; state is seeded from seed.json next to it.
 package stubs.server;
 
@@ -62,6 +63,13 @@ public final class StandInServer {
         server = null;
     }
 
+    /** Serves json as the app's init config until the next start, which serves the seed's again. */
+    public static void serveInitConfig(String json) {
+        synchronized (LOCK) {
+            seed.add("init_config", JsonParser.parseString(json));
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println("Stand-in server on " + base + "/ (Ctrl-C to stop)");
@@ -116,6 +124,7 @@ public final class StandInServer {
             return page(name, "Page " + name + " of the Riyadh Marathon challenge.");
         }
         if (r.at("GET", "/live/index.html") != null) return page("Live", "Live tracking of the Riyadh Marathon runners.");
+        if (r.at("GET", "/init/prod/marathon_prod_init.json") != null) return json(200, seed.get("init_config"));
         if ((a = r.at("GET", "/guides/{}")) != null && seed.getAsJsonObject("guides").has(a[0].replace(".json", "")))
             return json(200, seed.getAsJsonObject("guides").get(a[0].replace(".json", "")));
         if ((a = r.at("GET", "/trainings/{}")) != null) return json(200, aso.trainings(a[0].replace(".json", "")));

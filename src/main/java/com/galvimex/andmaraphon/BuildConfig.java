@@ -2,7 +2,7 @@ package com.galvimex.andmaraphon;
 
 public final class BuildConfig {
 
-	public static final String INIT_URL = "https://config.example/init/prod/marathon_prod_init.json";
+	public static final String INIT_URL = "http://localhost:8765/init/prod/marathon_prod_init.json";
 	public static final String APPLICATION_ID = "com.aso.marathonRiyad";
 	public static final String BUILD_TYPE = "release";
 	public static final String FLAVOR = "riyadNonenterpriseProduction";

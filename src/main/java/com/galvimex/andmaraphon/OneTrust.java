@@ -337,7 +337,7 @@ public class OneTrust {
      */
     private void isSubjectToGDPR(final isSubjectCallback listener) {
 
-        String url = "https://geolocation.onetrust.com/cookieconsentpub/v1/geo/countries/EU";
+        String url = m_context.getString(R.string.one_trust_geolocation_url);
 
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override

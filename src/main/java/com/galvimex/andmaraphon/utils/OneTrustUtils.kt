@@ -60,7 +60,7 @@ object OneTrustUtils {
             val list = it.map { purpose ->
                 val purposeStatus = mappedPurposeNames[purpose.label]
                 if (purposeStatus != null) {
-                    purpose.copy(status = purposeStatus)
+                    purpose.copy(transactionStatus = purposeStatus)
                 } else {
                     purpose
                 }

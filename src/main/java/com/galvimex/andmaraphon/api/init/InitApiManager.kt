@@ -3,6 +3,7 @@ package com.galvimex.andmaraphon.api.init
 import android.content.Context
 import android.util.Log
 
+import com.galvimex.andmaraphon.BuildConfig
 import com.galvimex.andmaraphon.api.ProjectApi
 import com.galvimex.andmaraphon.bo.init.InitConfig
 import com.galvimex.andmaraphon.utils.PreferenceUtils
@@ -68,7 +69,7 @@ class InitApiManager(private val context: Context) {
      * as seen. Any failure, including the timeout, switches to the fallback path.
      */
     fun getInitConfig(timeoutInMillis: Long): Single<InitConfig> = initService
-            .getInitConfig("https://init-config.example/init/prod/app_prod_init.json")
+            .getInitConfig(BuildConfig.INIT_URL)
             .timeout(timeoutInMillis, TimeUnit.MILLISECONDS)
             .map { response ->
                 PreferenceUtils.lastVersionCode = 7

@@ -14,7 +14,7 @@ import com.galvimex.andmaraphon.ui.splash.StartSupport.assetConfig
 import com.galvimex.andmaraphon.TestSupport.launch
 import com.galvimex.andmaraphon.ui.splash.StartSupport.live
 import com.galvimex.andmaraphon.ui.splash.StartSupport.nextStarted
-import com.galvimex.andmaraphon.ui.splash.StartSupport.storeConfig
+import com.galvimex.andmaraphon.ui.splash.StartSupport.serveConfig
 import com.galvimex.andmaraphon.ui.splash.StartSupport.string
 import com.galvimex.andmaraphon.ui.splash.StartSupport.tap
 import com.galvimex.andmaraphon.ui.splash.StartSupport.type
@@ -80,9 +80,9 @@ class LoginTest {
     fun signInErrorsShowTheirMessages() {
         assertEquals(string(R.string.login_failed_message_wrong_creds), alertAfter { signIn(EMAIL, "wrong-pass") })
         assertEquals(string(R.string.register_failed_invalid_data), alertAfter { signIn("runner.example.com", PASSWORD) })
-        storeConfig(assetConfig { getAsJsonObject("aso_api").addProperty("sku_trial", "riyadh2023") })
+        serveConfig(assetConfig { getAsJsonObject("aso_api").addProperty("sku_trial", "riyadh2023") })
         assertEquals(string(R.string.login_failed_message), alertAfter { signIn(EMAIL, PASSWORD) })
-        storeConfig(assetConfig())
+        serveConfig(assetConfig())
         StandInServer.stop()
         assertEquals(string(R.string.login_failed_message), alertAfter { signIn(EMAIL, PASSWORD) })
         assertFalse(ProjectApi.accountRepository.isLoggedId())
@@ -160,7 +160,7 @@ class LoginTest {
     fun runnerLeavesTheLoginScreen() {
         assertEquals(View.GONE, login.findViewById<View>(R.id.closeButton).visibility)
 
-        storeConfig(assetConfig { live(shown = false, started = false) })
+        serveConfig(assetConfig { live(shown = false, started = false) })
         login = launch(LoginActivity.getLaunchIntent(RuntimeEnvironment.getApplication()))
         val close = login.findViewById<View>(R.id.closeButton)
         assertEquals(View.VISIBLE, close.visibility)

@@ -9,7 +9,7 @@ import com.galvimex.andmaraphon.R
 import com.galvimex.andmaraphon.TestSupport
 import com.galvimex.andmaraphon.api.ProjectApi
 import com.galvimex.andmaraphon.bo.init.InitConfig
-import com.galvimex.andmaraphon.utils.PreferenceUtils
+import com.galvimex.andmaraphon.ui.splash.StartSupport
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -30,18 +30,11 @@ object Screen {
         TestSupport.signIn(email)
     }
 
-    /** Makes the app run with [config], as when it is the one the app last stored (its download fails here). */
-    fun useConfig(config: InitConfig) {
-        PreferenceUtils.initConfig = config
-        PreferenceUtils.lastVersionCode = 7
-        ProjectApi.initApiManager.getInitConfig(1000).blockingGet()
-    }
+    /** Makes the app run with [config], served by the stand-ins. */
+    fun useConfig(config: InitConfig) = StartSupport.serveConfig(config)
 
     /** Back to the bundled config (ProjectApi keeps the config across tests). */
-    fun bundledConfig() {
-        PreferenceUtils.initConfig = null
-        ProjectApi.initApiManager.getInitConfig(1000).blockingGet()
-    }
+    fun bundledConfig() = StartSupport.serveConfig(StartSupport.assetConfig())
 
     /** Lets time pass frame by frame (layout, animations, the drawer's slide) until [done] holds, or for half a second. */
     fun waitFor(activity: Activity? = null, done: (() -> Boolean)? = null) {

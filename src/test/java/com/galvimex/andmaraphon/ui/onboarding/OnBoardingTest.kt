@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.viewpager.widget.ViewPager
+import com.galvimex.andmaraphon.Consents
 import com.galvimex.andmaraphon.R
 import com.galvimex.andmaraphon.TestSupport
 import com.galvimex.andmaraphon.TestSupport.EMAIL
@@ -21,7 +22,7 @@ import com.galvimex.andmaraphon.TestSupport.launch
 import com.galvimex.andmaraphon.ui.splash.StartSupport.live
 import com.galvimex.andmaraphon.ui.splash.StartSupport.nextStarted
 import com.galvimex.andmaraphon.ui.splash.StartSupport.runSplash
-import com.galvimex.andmaraphon.ui.splash.StartSupport.storeConfig
+import com.galvimex.andmaraphon.ui.splash.StartSupport.serveConfig
 import com.galvimex.andmaraphon.ui.splash.StartSupport.string
 import com.galvimex.andmaraphon.ui.splash.StartSupport.tap
 import com.galvimex.andmaraphon.ui.splash.StartSupport.type
@@ -100,6 +101,15 @@ class OnBoardingTest {
         assertEquals(1, page)
     }
 
+    /** A4: the accepted terms are the device's consent (CGU) on the consent server. */
+    @Test
+    fun acceptedTermsAreTheDevicesConsent() {
+        Consents.start()
+        open()
+        acceptTerms()
+        TestSupport.waitUntil { Consents.held()["CGU_riyadh"] == "ACTIVE" }
+    }
+
     /** A5: picking Arabic saves it and restarts the app from the splash; the current language changes nothing. */
     @Test
     fun runnerPicksTheLanguage() {
@@ -154,7 +164,7 @@ class OnBoardingTest {
     /** A11 close and track live: without a live, closing just ends the tutorial; a started live can be followed. */
     @Test
     fun closeAndTrackLiveFollowTheConfig() {
-        storeConfig(assetConfig { live(shown = false, started = false) })
+        serveConfig(assetConfig { live(shown = false, started = false) })
         open()
         assertFalse(shows(R.id.onBoardingCloseButton))
         acceptTerms()
@@ -162,7 +172,7 @@ class OnBoardingTest {
         assertTrue(onboarding.isFinishing)
         assertNull(nextStarted(onboarding))
 
-        storeConfig(assetConfig { live(shown = true, started = true) })
+        serveConfig(assetConfig { live(shown = true, started = true) })
         open()
         tap(button(R.id.trackingLiveButton))
         assertEquals(LiveActivity::class.java.name, nextStarted(onboarding))

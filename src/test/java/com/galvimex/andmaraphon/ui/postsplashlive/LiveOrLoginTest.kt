@@ -9,7 +9,7 @@ import com.galvimex.andmaraphon.ui.splash.StartSupport.assetConfig
 import com.galvimex.andmaraphon.TestSupport.launch
 import com.galvimex.andmaraphon.ui.splash.StartSupport.live
 import com.galvimex.andmaraphon.ui.splash.StartSupport.nextStarted
-import com.galvimex.andmaraphon.ui.splash.StartSupport.storeConfig
+import com.galvimex.andmaraphon.ui.splash.StartSupport.serveConfig
 import com.galvimex.andmaraphon.ui.splash.StartSupport.tap
 import com.galvimex.andmaraphon.utils.AppUtils
 import org.junit.Assert.assertEquals
@@ -28,7 +28,7 @@ class LiveOrLoginTest {
     @Before
     fun setUp() {
         StartSupport.freshStart()
-        storeConfig(assetConfig { live(shown = true, started = true) })
+        serveConfig(assetConfig { live(shown = true, started = true) })
     }
 
     @After
@@ -55,7 +55,7 @@ class LiveOrLoginTest {
         val challenges = Robolectric.buildActivity(ChallengesActivity::class.java).setup().get()
         assertEquals(LiveOrLoginActivity::class.java.name, nextStarted(challenges))
 
-        storeConfig(assetConfig { live(shown = true, started = false) })
+        serveConfig(assetConfig { live(shown = true, started = false) })
         val later = Robolectric.buildActivity(ChallengesActivity::class.java).setup().get()
         assertEquals(OnBoardingActivity::class.java.name, nextStarted(later))
     }

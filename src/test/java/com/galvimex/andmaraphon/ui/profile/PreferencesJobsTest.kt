@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.galvimex.andmaraphon.Consents
 import com.galvimex.andmaraphon.R
 import com.galvimex.andmaraphon.TestSupport
 import com.galvimex.andmaraphon.TestSupport.waitUntil
@@ -92,6 +93,16 @@ class PreferencesJobsTest {
         val (_, again) = settings()
         assertEquals(true to false, again.findViewById<SwitchCompat>(R.id.switchNotificationChallenge).isChecked to
             again.findViewById<SwitchCompat>(R.id.switchNotificationFriends).isChecked)
+    }
+
+    @Test
+    fun challengeNotificationsOffWithdrawTheirConsent() {
+        Consents.start()
+        val (_, prefs) = settings()
+        // the settings give the notifications they show on as consented
+        waitUntil { Consents.held()["Challenge_notification_riyadh"] == "ACTIVE" }
+        prefs.findViewById<SwitchCompat>(R.id.switchNotificationChallenge).performClick()
+        waitUntil { Consents.held()["Challenge_notification_riyadh"] == "WITHDRAWN" }
     }
 
     @Test

@@ -18,7 +18,7 @@ import com.galvimex.andmaraphon.ui.splash.StartSupport.live
 import com.galvimex.andmaraphon.ui.splash.StartSupport.nextStarted
 import com.galvimex.andmaraphon.ui.splash.StartSupport.tapDialogButton
 import com.galvimex.andmaraphon.ui.splash.StartSupport.runSplash
-import com.galvimex.andmaraphon.ui.splash.StartSupport.storeConfig
+import com.galvimex.andmaraphon.ui.splash.StartSupport.serveConfig
 import com.galvimex.andmaraphon.ui.splash.StartSupport.string
 import com.galvimex.andmaraphon.utils.PreferenceUtils
 import org.junit.Assert.assertEquals
@@ -30,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
@@ -71,7 +72,7 @@ class SplashTest {
         PreferenceUtils.setMustShowTutorial(false)
         assertEquals(LoginActivity::class.java.name, nextStarted(runSplash().get()))
 
-        storeConfig(assetConfig { live(shown = true, started = true) })
+        serveConfig(assetConfig { live(shown = true, started = true) })
         assertEquals(LiveOrLoginActivity::class.java.name, nextStarted(runSplash().get()))
     }
 
@@ -94,6 +95,7 @@ class SplashTest {
         val stored = assetConfig { getAsJsonObject("aso_api").addProperty("year_id", "2031") }
         fun load() = ProjectApi.initApiManager.getInitConfig(2_000).blockingGet().asoApi?.yearId
 
+        StandInServer.stop()
         PreferenceUtils.lastVersionCode = 7
         PreferenceUtils.initConfig = stored
         assertEquals("2031", load())
@@ -108,7 +110,8 @@ class SplashTest {
     /** A2: a config demanding a newer build blocks the app; Update opens the store page. */
     @Test
     fun forcedUpdateSendsTheRunnerToTheStore() {
-        storeConfig(update(current = 9, min = 8))
+        // only served: the launcher's own download brings it
+        StandInServer.serveInitConfig(ProjectApi.GSON.toJson(update(current = 9, min = 8)))
 
         val splash = runSplash().get()
         assertEquals(string(R.string.ns_app_update_mandatory), dialogMessage())
@@ -123,7 +126,7 @@ class SplashTest {
     /** A2 soft update: Later goes on to the next page; Update comes back to it on return. */
     @Test
     fun optionalUpdateCanBePostponed() {
-        storeConfig(update(current = 9, min = 7))
+        serveConfig(update(current = 9, min = 7))
 
         var splash = runSplash().get()
         assertEquals(string(R.string.ns_app_update_available), dialogMessage())

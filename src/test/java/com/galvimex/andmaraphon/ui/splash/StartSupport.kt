@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import stubs.server.StandInServer
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -27,9 +28,8 @@ import java.util.concurrent.TimeUnit
 object StartSupport {
 
     /**
-     * A fresh start against the stand-ins: no runner signed in and the config the app falls back
-     * to when the download fails and nothing is stored, the bundled asset (the app's singletons
-     * outlive a Robolectric test).
+     * A fresh start against the stand-ins: no runner signed in and the config they serve, the
+     * bundled asset's (the app's singletons outlive a Robolectric test).
      */
     fun freshStart() {
         TestSupport.startServers()
@@ -42,7 +42,7 @@ object StartSupport {
         lastSplash = null
         PreferenceUtils.lastVersionCode = 0
         PreferenceUtils.initConfig = null
-        ProjectApi.initApiManager.getInitConfig(2_000).blockingGet()
+        serveConfig(assetConfig())
         TestSupport.waitUntil { ProjectApi.accountRepository.userLiveData.value == null }
     }
 
@@ -54,10 +54,9 @@ object StartSupport {
         return ProjectApi.GSON.fromJson(json.apply(change), InitConfig::class.java)
     }
 
-    /** A config kept from an earlier download of this version, then loaded as the app does it. */
-    fun storeConfig(config: InitConfig) {
-        PreferenceUtils.lastVersionCode = 7
-        PreferenceUtils.initConfig = config
+    /** The config the stand-ins serve from now on, loaded as the app does it. */
+    fun serveConfig(config: InitConfig) {
+        StandInServer.serveInitConfig(ProjectApi.GSON.toJson(config))
         ProjectApi.initApiManager.getInitConfig(2_000).blockingGet()
     }
 
@@ -71,9 +70,8 @@ object StartSupport {
     private var lastSplash: ActivityController<SplashActivity>? = null
 
     /**
-     * Launches the splash as the launcher does and lets its 4 s pass on a virtual clock (the
-     * init download then times out, as without network). Returns it once it has finished or
-     * shows a dialog.
+     * Launches the splash as the launcher does and lets its 4 s pass on a virtual clock while it
+     * downloads the init config. Returns it once it has finished or shows a dialog.
      */
     fun runSplash(): ActivityController<SplashActivity> {
         val clock = TestScheduler()
