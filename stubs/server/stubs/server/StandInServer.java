@@ -1,7 +1,7 @@
 // Stands in for every server the app talks to (challenge platform API, social wall pipeline,
 // sign-in service, TimeTo registrations, tracker sign-up pages, OneTrust consent, the app's init
-// config, static pages, guides and images): one in-process HTTP server on 127.0.0.1 for tests
-// and local runs.
+// config, static pages, guides (lists and PDFs) and images): one in-process HTTP server on
+// 127.0.0.1 for tests and local runs.
 // This class is the HTTP plumbing and routing; state is seeded from seed.json next to it.
 package stubs.server;
 
@@ -127,6 +127,10 @@ public final class StandInServer {
         if (r.at("GET", "/init/prod/marathon_prod_init.json") != null) return json(200, seed.get("init_config"));
         if ((a = r.at("GET", "/guides/{}")) != null && seed.getAsJsonObject("guides").has(a[0].replace(".json", "")))
             return json(200, seed.getAsJsonObject("guides").get(a[0].replace(".json", "")));
+        if (r.at("GET", "/guides/{}") != null)
+            for (Map.Entry<String, JsonElement> lang : seed.getAsJsonObject("guides").entrySet())
+                for (JsonObject g : list(lang.getValue()))
+                    if ("pdf".equals(s(g, "content_type")) && (base + r.path).equals(s(g, "pdf_url"))) return pdf(s(g, "title"));
         if ((a = r.at("GET", "/trainings/{}")) != null) return json(200, aso.trainings(a[0].replace(".json", "")));
         if ((a = r.at("GET", "/images/{}")) != null && a[0].endsWith(".png")) return png(a[0]);
         if ((a = r.at("GET", "/uploads/{}")) != null) return aso.upload(a[0]);
@@ -250,6 +254,25 @@ public final class StandInServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return new Res(200, "image/png", out.toByteArray());
+    }
+
+    /** A one-page PDF that shows the title (Latin-1 text). */
+    static Res pdf(String title) {
+        String text = "BT /F1 24 Tf 72 720 Td (" + title.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)") + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(out.length());
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int o : offsets) out.append(String.format("%010d 00000 n \n", o));
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return new Res(200, "application/pdf", out.toString().getBytes(StandardCharsets.ISO_8859_1));
     }
 
     // ---- JSON helpers ----------------------------------------------------------------------
