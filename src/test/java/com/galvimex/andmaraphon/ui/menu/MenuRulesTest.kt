@@ -7,6 +7,7 @@ import com.galvimex.andmaraphon.api.ProjectApi
 import com.galvimex.andmaraphon.ui.live.LiveActivity
 import com.galvimex.andmaraphon.ui.login.LoginActivity
 import com.galvimex.andmaraphon.ui.social.SocialActivity
+import com.galvimex.andmaraphon.ui.splash.StartSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 class MenuRulesTest {
 
     @After
-    fun tearDown() = Screen.bundledConfig()
+    fun tearDown() = StartSupport.serveConfig(StartSupport.assetConfig()) // ProjectApi keeps the config across tests
 
     /** A screen with the bottom bar that needs no sign-in. */
     private fun page() = Robolectric.buildActivity(SocialActivity::class.java, SocialActivity.getLaunchIntent(RuntimeEnvironment.getApplication())).setup().get()
@@ -41,7 +42,7 @@ class MenuRulesTest {
             "Rate the app", "Share the app", "Technical assistance"), drawerLabels(all))
 
         val config = ProjectApi.config
-        Screen.useConfig(config.copy(appUrls = config.appUrls!!.copy(officials = null), liveItem = config.liveItem!!.copy(isShown = false)))
+        StartSupport.serveConfig(config.copy(appUrls = config.appUrls!!.copy(officials = null), liveItem = config.liveItem!!.copy(isShown = false)))
         val fewer = page()
         assertEquals(listOf("Challenges", "Trainings", "Profile", "More"), bottomLabels(fewer))
         assertEquals(listOf("Friends", "Partners", "Event website", "Terms and privacy", "Sports for All",

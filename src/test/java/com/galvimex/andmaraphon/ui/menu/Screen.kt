@@ -8,8 +8,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.galvimex.andmaraphon.R
 import com.galvimex.andmaraphon.TestSupport
 import com.galvimex.andmaraphon.api.ProjectApi
-import com.galvimex.andmaraphon.bo.init.InitConfig
-import com.galvimex.andmaraphon.ui.splash.StartSupport
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -29,12 +27,6 @@ object Screen {
         TestSupport.waitUntil { ProjectApi.accountRepository.userLiveData.value == null }
         TestSupport.signIn(email)
     }
-
-    /** Makes the app run with [config], served by the stand-ins. */
-    fun useConfig(config: InitConfig) = StartSupport.serveConfig(config)
-
-    /** Back to the bundled config (ProjectApi keeps the config across tests). */
-    fun bundledConfig() = StartSupport.serveConfig(StartSupport.assetConfig())
 
     /** Lets time pass frame by frame (layout, animations, the drawer's slide) until [done] holds, or for half a second. */
     fun waitFor(activity: Activity? = null, done: (() -> Boolean)? = null) {

@@ -7,6 +7,7 @@ import com.galvimex.andmaraphon.bo.init.InitConfig
 import com.galvimex.andmaraphon.bo.social.SocialFeed
 import com.galvimex.andmaraphon.bo.social.SocialTwitterItem
 import com.galvimex.andmaraphon.ui.menu.Screen
+import com.galvimex.andmaraphon.ui.splash.StartSupport
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,11 +26,11 @@ class SocialRulesTest {
     fun setUp() = Screen.start(email = null)
 
     @After
-    fun tearDown() = Screen.bundledConfig()
+    fun tearDown() = StartSupport.serveConfig(StartSupport.assetConfig()) // ProjectApi keeps the config across tests
 
     @Test
     fun instagramIsLeftOutWhenTheConfigSaysSo() {
-        Screen.useConfig(ProjectApi.config.copy(contentAvailability = InitConfig.ContentAvailability(instagram = false)))
+        StartSupport.serveConfig(ProjectApi.config.copy(contentAvailability = InitConfig.ContentAvailability(instagram = false)))
         val social = Robolectric.buildActivity(SocialActivity::class.java, SocialActivity.getLaunchIntent(RuntimeEnvironment.getApplication())).setup().get()
         val tabs = social.findViewById<TabLayout>(R.id.tabs)
         assertEquals(listOf("Twitter", "Facebook"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
