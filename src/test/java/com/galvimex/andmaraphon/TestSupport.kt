@@ -1,6 +1,7 @@
 package com.galvimex.andmaraphon
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -13,6 +14,7 @@ import com.galvimex.andmaraphon.api.ProjectApi
 import com.galvimex.andmaraphon.repository.LoginRepository
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
@@ -81,10 +83,17 @@ object TestSupport {
         else -> emptyList()
     }
 
-    /** Starts the activity an [intent] names, as Android does. */
+    /** Starts the activity an [intent] names or resolves to, as Android does when it is started. */
     @Suppress("UNCHECKED_CAST")
-    fun <A : Activity> launch(intent: Intent): A =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get()
+    fun <A : Activity> launch(intent: Intent): A {
+        val component = intent.component ?: RuntimeEnvironment.getApplication().packageManager
+            .resolveActivity(intent, 0)!!.activityInfo.let { ComponentName(it.packageName, it.name) }
+        val controller = Robolectric.buildActivity(Class.forName(component.className) as Class<A>, intent).create()
+        // Android goes no further with an activity that finishes in onCreate.
+        if (!controller.get().isFinishing) controller.start().postCreate(null).resume().visible()
+        waitUntil { true }
+        return controller.get()
+    }
 
     /** Taps the bottom-bar tab of [activity] labelled [label]; returns what the app starts. */
     fun tapTab(activity: Activity, label: String): Intent? {

@@ -13,6 +13,7 @@ import androidx.browser.customtabs.CustomTabsService
 import androidx.browser.customtabs.CustomTabsSessionToken
 import androidx.recyclerview.widget.RecyclerView
 import com.galvimex.andmaraphon.R
+import com.galvimex.andmaraphon.TestSupport.launch
 import com.galvimex.andmaraphon.TestSupport.waitUntil
 import com.galvimex.andmaraphon.api.ProjectApi
 import com.galvimex.andmaraphon.db.AppDatabase
@@ -20,7 +21,6 @@ import com.galvimex.andmaraphon.repository.SportsAppAddedRepository
 import com.galvimex.andmaraphon.utils.ConnectSportAppsProvider
 import com.galvimex.andmaraphon.ui.challenges.ChallengesActivity
 import com.galvimex.andmaraphon.ui.connectsportapps.SportAppsTestSupport.followTrackerPage
-import com.galvimex.andmaraphon.ui.connectsportapps.SportAppsTestSupport.launch
 import com.galvimex.andmaraphon.ui.connectsportapps.SportAppsTestSupport.names
 import com.galvimex.andmaraphon.ui.connectsportapps.SportAppsTestSupport.rows
 import com.galvimex.andmaraphon.ui.connectsportapps.SportAppsTestSupport.storedApps
@@ -67,14 +67,14 @@ class ConnectSportAppTest {
         rows(apps).getValue("Fitbit").findViewById<android.view.View>(R.id.addButton).performClick()
         waitUntil { shadowOf(dialog).peekNextStartedActivityForResult() != null }
         // No browser here offers Custom Tabs: the sign-up page opens in the app's web view.
-        val web = launch(shadowOf(dialog).nextStartedActivityForResult.intent)
+        val web = launch<Activity>(shadowOf(dialog).nextStartedActivityForResult.intent)
         val page = shadowOf(webView(web)).lastLoadedUrl
         assertEquals("http://localhost:8765/trackers/fitbit/auth?client_id=local-dev-fitbit-client-id" +
                 "&redirect_uri=marathonriyad://login_success&user_id=1", page)
 
         val back = followTrackerPage(page)!!
         webViewReaches(web, back)
-        val cct = launch(shadowOf(web).nextStartedActivity)
+        val cct = launch<Activity>(shadowOf(web).nextStartedActivity)
         controller.newIntent(shadowOf(cct).nextStartedActivity)
 
         val id = Uri.parse(back).getQueryParameter("id")!!.toLong()
@@ -104,10 +104,10 @@ class ConnectSportAppTest {
         val controller = Robolectric.buildActivity(AddObjectsDialog::class.java, stack.last()).setup()
         val dialog = controller.get()
         waitUntil { shadowOf(dialog).peekNextStartedActivityForResult() != null }
-        val web = launch(shadowOf(dialog).nextStartedActivityForResult.intent)
+        val web = launch<Activity>(shadowOf(dialog).nextStartedActivityForResult.intent)
         assertTrue(shadowOf(webView(web)).lastLoadedUrl.startsWith("http://localhost:8765/trackers/strava/auth?"))
         webViewReaches(web, followTrackerPage(shadowOf(webView(web)).lastLoadedUrl)!!)
-        controller.newIntent(shadowOf(launch(shadowOf(web).nextStartedActivity)).nextStartedActivity)
+        controller.newIntent(shadowOf(launch<Activity>(shadowOf(web).nextStartedActivity)).nextStartedActivity)
 
         waitUntil { storedApps().any { it.type == "strava" } }
         assertEquals(901L, storedApps().single().id)
@@ -162,7 +162,7 @@ class ConnectSportAppTest {
         val controller = Robolectric.buildActivity(AddObjectsDialog::class.java).setup()
         val dialog = controller.get()
         fun returnTo(url: String): String? {
-            val cct = launch(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            val cct = launch<Activity>(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             assertTrue(cct.isFinishing)
             controller.newIntent(shadowOf(cct).nextStartedActivity)
             waitUntil { true }
@@ -185,7 +185,7 @@ class ConnectSportAppTest {
     @Test
     fun trackerReplyInTheWebViewIsReadByItsBridge() {
         fun reply(pageUrl: String, html: String): Activity {
-            val web = launch(Intent().setClassName(RuntimeEnvironment.getApplication(), "com.galvimex.andmaraphon.ui.connectsportapps.ConnectSportAppActivity")
+            val web = launch<Activity>(Intent().setClassName(RuntimeEnvironment.getApplication(), "com.galvimex.andmaraphon.ui.connectsportapps.ConnectSportAppActivity")
                 .putExtra("extra_url", "http://localhost:8765/trackers/polar/auth")
                 .putExtra("extra_redirect_url", "https://platform.example/sport-apps/callback"))
             shadowOf(webView(web)).webViewClient.onPageStarted(webView(web), pageUrl, null)

@@ -1,8 +1,6 @@
 package com.galvimex.andmaraphon.ui.connectsportapps
 
 import android.app.Activity
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,8 +16,6 @@ import com.galvimex.andmaraphon.db.model.DBConnectedSportApp
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import com.galvimex.andmaraphon.utils.LastClickTimeSingleton
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
@@ -52,18 +48,6 @@ object SportAppsTestSupport {
         c.requestMethod = "POST"
         check(c.responseCode == 200)
         c.disconnect()
-    }
-
-    /** Starts the activity an [intent] names, as Android does when it is started. */
-    @Suppress("UNCHECKED_CAST")
-    fun launch(intent: Intent): Activity {
-        val component = intent.component ?: RuntimeEnvironment.getApplication().packageManager
-            .resolveActivity(intent, 0)!!.activityInfo.let { ComponentName(it.packageName, it.name) }
-        val controller = Robolectric.buildActivity(Class.forName(component.className) as Class<Activity>, intent).create()
-        // Android goes no further with an activity that finishes in onCreate.
-        if (!controller.get().isFinishing) controller.start().postCreate(null).resume().visible()
-        TestSupport.waitUntil { true }
-        return controller.get()
     }
 
     fun webView(activity: Activity): WebView = activity.findViewById(com.galvimex.andmaraphon.R.id.webView)
