@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.galvimex.andmaraphon.api.ProjectApi
 import com.galvimex.andmaraphon.repository.LoginRepository
@@ -27,10 +28,12 @@ object TestSupport {
     /**
      * Starts the stand-in servers with fresh state from their seed, as a fresh app process meets
      * them: the app's singletons outlive a Robolectric test, so the runner an earlier test signed
-     * in is signed out.
+     * in is signed out, and the view models' shared factory, which keeps the application it was
+     * first given (an earlier test's, perhaps switched to another language), is dropped.
      */
     fun startServers() {
         shadowOf(Looper.getMainLooper()).idle()
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         resetAccountLiveData()
         StandInServer.stop()
         StandInServer.start(PORT)
