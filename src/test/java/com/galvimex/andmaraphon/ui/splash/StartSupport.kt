@@ -80,8 +80,12 @@ object StartSupport {
             val before = ShadowDialog.getLatestDialog()
             // Android destroys the splash a start finished before it creates the next one
             lastSplash?.takeIf { it.get().isFinishing }?.destroy()
+            val config = PreferenceUtils.initConfig
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
             lastSplash = splash
+            // the download answers within the 4 s a splash shows; a jump of the clock before its
+            // answer would time it out
+            TestSupport.waitUntil { PreferenceUtils.initConfig !== config }
             clock.advanceTimeBy(SplashActivity.SPLASH_INTERVAL_IN_MILLIS, TimeUnit.MILLISECONDS)
             TestSupport.waitUntil { splash.get().isFinishing || ShadowDialog.getLatestDialog() !== before }
             return splash
