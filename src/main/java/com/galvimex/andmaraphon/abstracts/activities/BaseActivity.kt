@@ -69,8 +69,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Ignores back presses once the activity is finishing or destroyed.
         if (!isFinishing && !isDestroyed) {
             val observer = backPressObservers
-                    .filter { it.onBackPressed() }
-                    .firstOrNull()
+                    .firstOrNull { it.onBackPressed() }
 
             observer?.let {
                 // dont forward onBackPressed to super activity
