@@ -3,6 +3,8 @@ package com.galvimex.andmaraphon.api.pipeline
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import com.galvimex.andmaraphon.bo.social.Rider
 import com.galvimex.andmaraphon.bo.social.SocialRank
 import com.galvimex.andmaraphon.bo.social.Team
@@ -19,6 +21,8 @@ class RiderDeserializer : JsonDeserializer<Rider> {
         private var RANKING_PREFIX = "rankings_"
     }
 
+    private fun JsonObject.primitive(name: String): JsonPrimitive? = get(name) as? JsonPrimitive
+
     /**
      * A null or non-object element yields an empty Rider, never null.
      */
@@ -27,18 +31,18 @@ class RiderDeserializer : JsonDeserializer<Rider> {
             val obj = json.asJsonObject
             // Each missing field gets a default of "000", "", 0 or null. A present field of the
             // wrong type can still throw from asLong or asInt.
-            val number = obj.getAsJsonPrimitive("number")?.asString ?: "000"
-            val country = obj.getAsJsonPrimitive("country")?.asString
-            val firstName = obj.getAsJsonPrimitive("firstname")?.asString ?: ""
-            val birthDate = obj.getAsJsonPrimitive("birthdate")?.asLong ?: 0L
-            val uci = obj.getAsJsonPrimitive("uci")?.asString ?: ""
-            val teamId = obj.getAsJsonPrimitive("team_id")?.asString
-            val shortName = obj.getAsJsonPrimitive("shortname")?.asString ?: ""
-            val lastName = obj.getAsJsonPrimitive("lastname")?.asString ?: ""
-            val status = obj.getAsJsonPrimitive("status")?.asString ?: ""
-            val id = obj.getAsJsonPrimitive("id")?.asString  ?: "000"
-            val socialRank = obj.getAsJsonPrimitive("social_rank")?.asInt  ?: 0
-            val socialRating = obj.getAsJsonPrimitive("social_rating")?.asInt  ?: 0
+            val number = obj.primitive("number")?.asString ?: "000"
+            val country = obj.primitive("country")?.asString
+            val firstName = obj.primitive("firstname")?.asString ?: ""
+            val birthDate = obj.primitive("birthdate")?.asLong ?: 0L
+            val uci = obj.primitive("uci")?.asString ?: ""
+            val teamId = obj.primitive("team_id")?.asString
+            val shortName = obj.primitive("shortname")?.asString ?: ""
+            val lastName = obj.primitive("lastname")?.asString ?: ""
+            val status = obj.primitive("status")?.asString ?: ""
+            val id = obj.primitive("id")?.asString  ?: "000"
+            val socialRank = obj.primitive("social_rank")?.asInt  ?: 0
+            val socialRating = obj.primitive("social_rating")?.asInt  ?: 0
 
             var team: Team? = null
             if (obj.has("team")) {
