@@ -20,14 +20,13 @@ class RiderDetailsDeserializer : JsonDeserializer<RiderDetails> {
             // The same object is read as a Rider, so rider fields and the extra counters come from
             // one level of JSON.
             val rider = context.deserialize<Rider>(json, Rider::class.java)
-            // A missing counter becomes 0, and a JSON null fails here because getAsJsonPrimitive
-            // cannot cast it.
-            val yellowRank = riderJson.getAsJsonPrimitive("yellow_rank")?.asInt ?: 0
-            val greenRank = riderJson.getAsJsonPrimitive("green_rank")?.asInt ?: 0
-            val peaRank = riderJson.getAsJsonPrimitive("pea_rank")?.asInt ?: 0
-            val youthRank = riderJson.getAsJsonPrimitive("youth_rank")?.asInt ?: 0
-            val stageWins = riderJson.getAsJsonPrimitive("stage_wins")?.asInt ?: 0
-            val trophyWins = riderJson.getAsJsonPrimitive("trophy_wins")?.asInt ?: 0
+            // A missing counter or a JSON null counter becomes 0.
+            val yellowRank = riderJson.get("yellow_rank")?.takeUnless { it.isJsonNull }?.asInt ?: 0
+            val greenRank = riderJson.get("green_rank")?.takeUnless { it.isJsonNull }?.asInt ?: 0
+            val peaRank = riderJson.get("pea_rank")?.takeUnless { it.isJsonNull }?.asInt ?: 0
+            val youthRank = riderJson.get("youth_rank")?.takeUnless { it.isJsonNull }?.asInt ?: 0
+            val stageWins = riderJson.get("stage_wins")?.takeUnless { it.isJsonNull }?.asInt ?: 0
+            val trophyWins = riderJson.get("trophy_wins")?.takeUnless { it.isJsonNull }?.asInt ?: 0
             val seasons = if (riderJson.has("seasons")) {
                 // The anonymous TypeToken keeps the generic element type, which a plain class
                 // literal would erase.
