@@ -15,8 +15,13 @@ class PostImageService : IntentService("post_image") {
         if (fileUri != null) {
             // Uploads the image first; the returned file path is what gets stored on the user, so
             // nothing is saved if the upload yields no path.
-            val uploadCall = ProjectApi.asoApiManager.getPostedImageUrl(fileUri)
-            val filePath = uploadCall?.execute()?.body()?.upload?.filePath
+            val filePath = try {
+                val uploadCall = ProjectApi.asoApiManager.getPostedImageUrl(fileUri)
+                uploadCall?.execute()?.body()?.upload?.filePath
+            } catch (e: Exception) {
+                Log.e("PostImage", "error uploading image $fileUri", e)
+                null
+            }
             if (filePath != null) {
                 try {
                     ProjectApi.asoApiManager.updateUserAvatar(filePath).execute().body()
