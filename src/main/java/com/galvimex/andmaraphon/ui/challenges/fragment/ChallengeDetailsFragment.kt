@@ -41,6 +41,7 @@ import com.galvimex.andmaraphon.utils.createTrophyBitmap
 import com.galvimex.andmaraphon.utils.shareContent
 
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -201,11 +202,10 @@ class ChallengeDetailsFragment : BaseContentFragment(), ChallengeFriendsFragment
             }
         }
                 .subscribeOn(Schedulers.io())
-                .subscribe { shareData ->
-                    // No observeOn is applied, so shareContent runs on the io thread that built
-                    // the bitmap, not on the main thread.
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ shareData ->
                     shareContent(context, shareData)
-                }
+                }, { })
     }
 
     private fun showUserStatistics() {
