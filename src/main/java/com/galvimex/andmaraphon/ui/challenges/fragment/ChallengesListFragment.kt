@@ -151,9 +151,9 @@ class ChallengesListFragment : BaseRecyclerFragment(), BaseNavigationActivity.On
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { shareData ->
+            .subscribe({ shareData ->
                 shareContent(context, shareData)
-            }
+            }, { })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
