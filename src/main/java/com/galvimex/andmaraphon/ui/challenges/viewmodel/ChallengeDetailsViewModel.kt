@@ -15,11 +15,13 @@ import com.galvimex.andmaraphon.db.AppDatabase
 import com.galvimex.andmaraphon.repository.SportsAppAddedRepository
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class ChallengeDetailsViewModel(application: Application) : BaseAndroidViewModel(application) {
 
     val statistic = MutableLiveData<Statistic>()
     val challenge = MutableLiveData<ChallengeDetails>()
+    private var statisticDisposable: Disposable? = null
     /**
      * Apps-added state comes from the local user table through the repository, not from the remote
      * API.
@@ -39,13 +41,13 @@ class ChallengeDetailsViewModel(application: Application) : BaseAndroidViewModel
     }
 
     fun init(challengeId: String) {
-        // The stats disposable is stored first, then loadChallenges disposes it and stores its
-        // own, so the stats request may be cancelled before it returns.
+        // The stats request keeps its own disposable, so loading the challenge does not cancel it.
         loadStatistic()
         loadChallenges(challengeId)
     }
 
     fun loadStatistic() {
+        statisticDisposable?.dispose()
         val disposable = ProjectApi.asoApiManager.getUserStats()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -54,7 +56,7 @@ class ChallengeDetailsViewModel(application: Application) : BaseAndroidViewModel
                 Log.e("StatisticViewModel", "error loading stats", it)
             })
 
-        remoteDisposable = disposable
+        statisticDisposable = disposable
     }
 
     fun loadChallenges(challengeId: String) {
@@ -92,4 +94,9 @@ class ChallengeDetailsViewModel(application: Application) : BaseAndroidViewModel
      * Reports false until the repository LiveData has emitted a list.
      */
     fun hasAppsConnected() = appsConnected.value?.isNotEmpty() ?: false
+
+    override fun onCleared() {
+        statisticDisposable?.dispose()
+        super.onCleared()
+    }
 }
