@@ -2,6 +2,7 @@ package com.galvimex.andmaraphon.ui.friends
 
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
+import com.galvimex.andmaraphon.abstracts.LoadingStatus
 import com.galvimex.andmaraphon.abstracts.viewmodel.BaseDataViewModel
 import com.galvimex.andmaraphon.bo.user.User
 import com.galvimex.andmaraphon.db.AppDatabase
@@ -44,6 +45,11 @@ class FindContactsViewModel : BaseDataViewModel() {
                         PAGE_LIMIT
                     )
                         .toObservable()
+                        .doOnError { e ->
+                            Log.e("ContactsViewModel", "error receiving response", e)
+                            loadingStatus.postValue(LoadingStatus.FAILURE)
+                        }
+                        .onErrorResumeNext(Observable.empty())
                 }
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
