@@ -53,9 +53,9 @@ class LoginActivity : BaseNavigationActivity(), AuthenticationFragment.AuthCallb
         XitiTracker.hitPage("2020::onboarding::connectez_vous")
         hideToolbar()
 
-        // Added on every onCreate, including recreation, and kept off the back stack so back
-        // leaves the activity directly.
-        supportFragmentManager.beginTransaction().add(
+        // Added on the first onCreate only, since recreation restores it, and kept off the back
+        // stack so back leaves the activity directly.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(
             R.id.loginFrame,
             AuthenticationFragment.newInstance()
         ).disallowAddToBackStack().commit()
