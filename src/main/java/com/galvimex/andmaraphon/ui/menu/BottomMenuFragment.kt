@@ -74,12 +74,14 @@ class BottomMenuFragment : BaseFragment() {
 
     /**
      * Rebuilding the list drops the selection and badge count, so the launch item is selected
-     * again; the badge waits for the next count update. The grid span is not reset, so adding or
-     * removing the live tab leaves the column count unchanged.
+     * again; the badge waits for the next count update. The grid span is reset to the new item
+     * count, so adding or removing the live tab keeps one column per tab.
      */
     fun updateMenu() {
         showLive = ProjectApi.config.isLiveItemShown
-        menuAdapter.data = getMenuItems(showLive)
+        val items = getMenuItems(showLive)
+        (recycler.layoutManager as GridLayoutManager).spanCount = items.size
+        menuAdapter.data = items
         menuAdapter.setSelectedItem(menuCallBack?.launchMenuItemId)
     }
 
