@@ -38,11 +38,11 @@ class ActivityListViewModel(application: Application) : BaseAndroidViewModel(app
         loadData(currentPage, timeFilterLiveData.value ?: TimeFilter.ALL, getCurrentSport())
     }
     fun loadNextPage() {
-        // The page number goes up only when a load really starts, and no second page is requested
+        // The page number goes up only when a page has loaded, and no second page is requested
         // while one is loading.
         if (hasMoreData && !isLoading) {
             loadData(
-                ++currentPage,
+                currentPage + 1,
                 timeFilterLiveData.value ?: TimeFilter.ALL,
                 getCurrentSport()
             )
@@ -77,6 +77,7 @@ class ActivityListViewModel(application: Application) : BaseAndroidViewModel(app
                         activityCells.clear()
                     }
                     activityCells.addAll(data)
+                    currentPage = page
                     val list = ArrayList<Cell<*>>(activityCells)
                     if (hasMoreData) {
                         // The loader cell is added only to the copy handed to the adapter, so
