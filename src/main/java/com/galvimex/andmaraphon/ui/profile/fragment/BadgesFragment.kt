@@ -340,7 +340,7 @@ class BadgesFragment : BaseRecyclerFragment(), TrackPageInterface {
                 }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { data -> context.shareContent(data) }
+                    .subscribe({ data -> context.shareContent(data) }, { })
         }
     }
 
