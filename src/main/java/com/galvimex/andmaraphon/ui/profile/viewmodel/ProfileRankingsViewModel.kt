@@ -79,6 +79,7 @@ class ProfileRankingsViewModel : BaseDataViewModel() {
         // firstOrNull leaves the value null for a type missing from profileRankingTypes. In that
         // case, init's non-null assertion throws until a listed type is selected.
         currentRankingTypeLiveData.value = profileRankingTypes.firstOrNull { it.type == type }
+        adapterData.value = emptyList()
         loadData(type)
     }
 
