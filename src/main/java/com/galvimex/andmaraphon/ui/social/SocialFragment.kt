@@ -50,6 +50,7 @@ class SocialFragment : BaseRecyclerFragment(), TrackPageInterface {
 
     private val startPage = 0
     private var nextPage = startPage
+    private var skipRedelivery = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,6 +58,13 @@ class SocialFragment : BaseRecyclerFragment(), TrackPageInterface {
         // Loads the first page once per view model creation; a recreated view re-observes the
         // retained LiveData instead of reloading.
         socialListViewModel.init(filterType, startPage)
+    }
+
+    private fun hasRetainedData(): Boolean = when (type) {
+        Type.TWITTER -> socialListViewModel.twitterSocialList.value != null
+        Type.FACEBOOK -> socialListViewModel.fbSocialList.value != null
+        Type.INSTAGRAM -> socialListViewModel.instaSocialList.value != null
+        null -> false
     }
 
     override fun onRefresh() {
@@ -80,6 +88,7 @@ class SocialFragment : BaseRecyclerFragment(), TrackPageInterface {
         recyclerView.adapter = adapter
         // Only the list matching this fragment's type is observed; with a null type no list is
         // observed and nothing is shown.
+        skipRedelivery = hasRetainedData()
         when (type) {
             Type.TWITTER -> socialListViewModel.twitterSocialList.observe(viewLifecycleOwner, Observer { receiveData(it) })
             Type.FACEBOOK -> socialListViewModel.fbSocialList.observe(viewLifecycleOwner, Observer { receiveData(it) })
@@ -100,8 +109,13 @@ class SocialFragment : BaseRecyclerFragment(), TrackPageInterface {
     private fun receiveData(data: List<SocialFeed>?) {
         // Each non-empty page posted to the LiveData advances the next page to fetch; the view
         // model posts nothing for an empty page, so nextPage stays put and the next pagination
-        // request re-asks the same page.
-        nextPage += 1
+        // request re-asks the same page. A retained list re-delivered to a new view is not counted:
+        // this fragment counted it already, or, when recreated, reloads page 0 in onCreate.
+        if (skipRedelivery) {
+            skipRedelivery = false
+        } else {
+            nextPage += 1
+        }
         adapter.setData(data.orEmpty())
     }
 
