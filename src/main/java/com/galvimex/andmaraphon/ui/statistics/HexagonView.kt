@@ -202,7 +202,7 @@ class HexagonView
             context.getDimensionInPx(R.dimen.stats_hexagon_bg_line_width).toFloat()
 
         BG_SECTOR_DISTANCES.forEach { distance ->
-            var previousPoint = getHexagonCoordinate(distance, angles.last())
+            var previousPoint = getHexagonCoordinate(distance, angles.lastOrNull() ?: return@forEach)
             angles.forEach { angle ->
                 val point = getHexagonCoordinate(distance, angle)
                 canvas?.drawLine(
