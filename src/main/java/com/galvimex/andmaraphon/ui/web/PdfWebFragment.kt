@@ -67,7 +67,9 @@ class PdfWebFragment : WebViewFragment(), BaseActivity.BackPressObserver {
 			}
 
 			override fun onMaxFailedCountReached() {
-				webView.reload()
+				webView.post {
+					webView.reload()
+				}
 			}
 		}, JAVA_SCRIPT_NAME)
 
@@ -138,7 +140,7 @@ class PdfWebFragment : WebViewFragment(), BaseActivity.BackPressObserver {
 			} else if (TextUtils.equals(html, EMPTY_PAGE) && count < MAX_CALL_COUNT) {
 				count++
 				onFailedToLoad()
-			} else {
+			} else if (TextUtils.equals(html, EMPTY_PAGE)) {
 				count = 0
 				onMaxFailedCountReached()
 			}
