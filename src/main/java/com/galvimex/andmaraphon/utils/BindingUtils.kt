@@ -46,10 +46,10 @@ fun loadImage(imageView: ImageView, url: String?, placeHolder: Drawable?) {
     if (url.isNullOrEmpty()) {
         Glide.with(imageView).load(placeHolder).into(imageView)
     } else {
-        val requestBuilder = Glide.with(imageView).load(url)
+        var requestBuilder = Glide.with(imageView).load(url)
 
         placeHolder?.let {
-            RequestOptions.circleCropTransform().placeholder(it)
+            requestBuilder = requestBuilder.apply(RequestOptions.circleCropTransform().placeholder(it))
         }
 
         requestBuilder.into(imageView)
