@@ -1,7 +1,7 @@
 package com.galvimex.andmaraphon.utils
 
 import java.math.BigDecimal
-import java.math.RoundingMode
+import java.math.MathContext
 import kotlin.math.roundToInt
 
 /**
@@ -44,10 +44,10 @@ object MeasurementUtils {
     fun minPerMilesFromKmPerH(value: Double) = if (value == 0.0) 0.0 else HOUR_IN_MINUTES / (value * KM_TO_MILES_MULT)
 
     /**
-     * BigDecimal division rounds half-even at the scale of the dividend, which is zero, so
-     * 5,400,000 ms becomes 2.0 hours, not 1.5.
+     * BigDecimal division rounds half-even at 64-bit decimal precision, so
+     * 5,400,000 ms becomes 1.5 hours.
      */
-    fun hoursFromMs(value: Long) = value.toBigDecimal().divide(HOUR_IN_MS.toBigDecimal(), RoundingMode.HALF_EVEN).toDouble()
+    fun hoursFromMs(value: Long) = value.toBigDecimal().divide(HOUR_IN_MS.toBigDecimal(), MathContext.DECIMAL64).toDouble()
 
     fun formatMinutesWithSeconds(value: Double): String {
         var minutes = ""
@@ -57,9 +57,10 @@ object MeasurementUtils {
             // Splits the decimal text of the double, so minutes are the whole part and the
             // fraction is scaled to seconds: 5.5 gives 5'30''.
             val secFloat = value.toString().split(".")
-            minutes = secFloat[0]
-            // Rounding can produce "60" seconds, for example 4.9999 gives 4'60''.
-            seconds = ((value - secFloat[0].toDouble()) * MINUTE_IN_SECONDS).roundToInt().toString()
+            val rawSeconds = ((value - secFloat[0].toDouble()) * MINUTE_IN_SECONDS).roundToInt()
+            minutes = if (rawSeconds == MINUTE_IN_SECONDS) (secFloat[0].toLong() + 1).toString() else secFloat[0]
+            // Rounding up to a full minute carries into minutes, for example 4.9999 gives 5'00''.
+            seconds = (rawSeconds % MINUTE_IN_SECONDS).toString().padStart(2, '0')
         }
 
         return if (value == 0.0) "0" else "$minutes'$seconds''"
