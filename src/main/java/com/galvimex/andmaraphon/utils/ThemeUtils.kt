@@ -18,7 +18,7 @@ object ThemeUtils {
                   @ColorInt color: Int): Drawable {
         val drawable = ContextCompat.getDrawable(context, drawableResId)
         // The double-bang throws if the resource yields no drawable.
-        val wrappedDrawable = DrawableCompat.wrap(drawable!!)
+        val wrappedDrawable = DrawableCompat.wrap(drawable!!.mutate())
         DrawableCompat.setTint(wrappedDrawable, color)
         return wrappedDrawable
     }
@@ -28,7 +28,7 @@ object ThemeUtils {
             : Drawable {
         val drawable = ContextCompat.getDrawable(context, drawableResId)!!
         // mutate() keeps the tint list off other drawables loaded from the same resource; the
-        // single-colour overload does not call it.
+        // single-colour overload calls it too.
         val wrappedDrawable = DrawableCompat.wrap(drawable.mutate())
         DrawableCompat.setTintList(wrappedDrawable, color)
         return wrappedDrawable
