@@ -32,8 +32,8 @@ abstract class BaseViewPagerBindingAdapter<DATA> : PagerAdapter() {
         }
 
     private val innerClickListener = View.OnClickListener {
-        // The tag is the position captured when the page was created; a later data change does not
-        // update it on pages already instantiated.
+        // The tag is the position captured when the page was created; a data change recreates the
+        // pages, so the tag follows the current list.
         val position = it.tag as Int
         val context = it.context
         val data = getItem(position)
@@ -43,6 +43,8 @@ abstract class BaseViewPagerBindingAdapter<DATA> : PagerAdapter() {
     fun getItem(position: Int): DATA = data[position]
 
     override fun getCount(): Int = data.size
+
+    override fun getItemPosition(obj: Any): Int = POSITION_NONE
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // The view is inflated without being attached, so it can be added to the container after
