@@ -264,9 +264,13 @@ public class ActiveJoinFragment extends AbsJoinFragment {
             Calendar selected = getCalendarOfSelectedDob();
             Calendar now = Calendar.getInstance();
 
-            // Age is the year difference only, ignoring month and day: a birthday of December of
-            // the year 13 years back, checked in January, counts as 13 though the user is 12.
+            // Age is the year difference, less one when this year's birthday has not yet come.
             int age = now.get(Calendar.YEAR) - selected.get(Calendar.YEAR);
+            if (now.get(Calendar.MONTH) < selected.get(Calendar.MONTH)
+                    || (now.get(Calendar.MONTH) == selected.get(Calendar.MONTH)
+                    && now.get(Calendar.DAY_OF_MONTH) < selected.get(Calendar.DAY_OF_MONTH))) {
+                age--;
+            }
             if (age < 13) {
                 errorMsg.append("\nDate of birth "+getResources().getString(R.string.signup_overage_txt));
                 isError = true;
