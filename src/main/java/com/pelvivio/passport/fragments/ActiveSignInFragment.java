@@ -134,8 +134,13 @@ public class ActiveSignInFragment extends AbsSignInFragment {
         Log.d(LOGTAG, LOGTAG + " onResume check auto login: " + email);
         boolean isAutoLogin = (!TextUtils.isEmpty(email))&&(!TextUtils.isEmpty(password));
         if(isAutoLogin){
-            // Posted so it runs after resume finishes and the views are ready. The credentials
-            // stay in the bundle, so every later resume signs in again.
+            // The credentials are taken out of the bundle so a later resume does not sign in again.
+            Bundle args = getArguments();
+            if (args != null) {
+                args.remove("email_value");
+                args.remove("password_value");
+            }
+            // Posted so it runs after resume finishes and the views are ready.
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
