@@ -192,7 +192,7 @@ public class FacebookLoginGroup extends PassportGroup {
      * @param token          use this to get account information
      * @param isLoginByToken is true when use login by AccessToken
      */
-    private void fetchFacebookAccount(AccessToken token, final boolean isLoginByToken) {
+    private void fetchFacebookAccount(final AccessToken token, final boolean isLoginByToken) {
         // Called on every fetch, so the listener may hear of success once here and again in
         // facebookAccountLogin.
         if (mFbListener != null) {
@@ -245,9 +245,9 @@ public class FacebookLoginGroup extends PassportGroup {
                         if (TextUtils.isEmpty(email)) {
                             mListener.onErrorResponse(new FbWithoutEmailError(mFbUser));
                         } else {
-                            // Direct token login goes on to the normal start, which reuses the
-                            // token if its permissions already fit.
-                            start(optionalPermissions == null);
+                            // Direct token login goes on with the token that just returned the
+                            // account, since no fragment is there to launch LoginManager.
+                            startFacebookRequest(token);
                         }
                     }
                     // Means the login is use LoginManager, not AccessToken directly.
