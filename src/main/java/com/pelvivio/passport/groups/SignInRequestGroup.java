@@ -78,14 +78,31 @@ public class SignInRequestGroup extends PassportGroup {
 
                 if (null != tokenListener) {
                     // Only the auth code request is held in request, so cancel() after this point
-                    // does not stop this token request.
-                    ActivePassport.getQueue().add(new TokenRequest(session, parameters, tokenListener));
+                    // does not stop this token request; the canceled flag drops its result.
+                    ActivePassport.getQueue().add(new TokenRequest(session, parameters, new TokenRequest.TokenListener() {
+                        @Override
+                        public void onSuccessResponse(PassportSession session) {
+                            if (!canceled) {
+                                tokenListener.onSuccessResponse(session);
+                            }
+                        }
+
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            if (!canceled) {
+                                tokenListener.onErrorResponse(error);
+                            }
+                        }
+                    }));
                 } else if (null != userListener) {
                     ActivePassport.getQueue().add(new TokenRequest(session, parameters, new TokenRequest.TokenListener() {
                         @Override
                         public void onSuccessResponse(PassportSession session) {
                             // With an app name set, the full user request is used; otherwise the
                             // primitive one, which takes no params.
+                            if (canceled) {
+                                return;
+                            }
                             if (ActivePassport.getAppName() != null) {
                                 UserRequest.Params param = new UserRequest.Params();
                                 param.setApiVersion(ActivePassport.getApiVersion());
@@ -98,9 +115,11 @@ public class SignInRequestGroup extends PassportGroup {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // Token failures in user mode are reported as a user load failure;
-                            // this inner callback ignores the canceled flag.
-                            userListener.onLoadUserFailed(error);
+                            // Token failures in user mode are reported as a user load failure,
+                            // unless the group was canceled.
+                            if (!canceled) {
+                                userListener.onLoadUserFailed(error);
+                            }
                         }
                     }));
                 }
