@@ -98,9 +98,9 @@ public class SignUpRequestGroup extends PassportGroup {
                         .setAuthCode(session.getAuthCode())
                         .build();
 
-                // The token listener gets the result directly, with no canceled check on the token
-                // step.
-                ActivePassport.getQueue().add(new TokenRequest(session, parameters, tokenListener));
+                // The token request is stored in request so that cancel() also stops its delivery.
+                request = new TokenRequest(session, parameters, tokenListener);
+                ActivePassport.getQueue().add(request);
             }
         }
 
