@@ -86,6 +86,10 @@ public class ItemMenuBindingImpl extends ItemMenuBinding  {
     super.requestRebind();
   }
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+  @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {

@@ -102,6 +102,10 @@ public class ItemPendingFriendBindingImpl extends ItemPendingFriendBinding  {
     super.requestRebind();
   }
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+  @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {

@@ -94,6 +94,10 @@ public class ItemSocialPostBindingImpl extends ItemSocialPostBinding  {
     super.requestRebind();
   }
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+  @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
