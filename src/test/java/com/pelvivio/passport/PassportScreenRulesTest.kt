@@ -92,6 +92,12 @@ class PassportScreenRulesTest {
         val year = Calendar.getInstance().get(Calendar.YEAR)
         join("Nora", "Aziz", "nora@example.com", "runner2024", "runner2024", "01/01/${year - 12}")
         assertEquals("\nDate of birth " + text(R.string.signup_overage_txt), dialogMessage())
+        // thirteen only tomorrow
+        val birthday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1); add(Calendar.YEAR, -13) }
+        val shown = dialogs().size
+        join("Nora", "Aziz", "nora@example.com", "runner2024", "runner2024", SimpleDateFormat("MM/dd/yyyy", Locale.US).format(birthday.time))
+        assertEquals(shown + 1, dialogs().size)
+        assertEquals("\nDate of birth " + text(R.string.signup_overage_txt), dialogMessage())
         assertTrue(shadowOf(host).peekNextStartedActivityForResult() == null && host.events.isEmpty())
 
         // The service asks for 8 characters with a digit, and one account per address.

@@ -4,9 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProviders
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.galvimex.andmaraphon.R
 import com.galvimex.andmaraphon.TestSupport
+import com.galvimex.andmaraphon.abstracts.LoadingStatus
 import com.galvimex.andmaraphon.bo.user.AccountRelation
 import com.galvimex.andmaraphon.bo.user.User
 import com.galvimex.andmaraphon.ui.challenges.ChallengesActivity
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -139,6 +142,22 @@ class FriendsJobsTest {
         Screen.waitFor(friends) { names(friends, R.id.contactsListRecycler, search).isEmpty() }
         val sara = OtherRunners.signIn("runner@example.com")
         Screen.waitFor { "5" in sara.sentTo() }
+    }
+
+    @Test
+    fun aSearchCutOffByTheNetworkLeavesTheFieldSearching() {
+        val friends = openFriends()
+        val fragment = friends.supportFragmentManager.fragments.filterIsInstance<FindContactsFragment>().single()
+        val search = fragment.requireView()
+        Screen.waitFor(friends) { names(friends, R.id.contactsListRecycler, search).size == 3 }
+        StandInServer.stop()
+        search.findViewById<TextView>(R.id.inputName).text = "sa"
+        val status = ViewModelProviders.of(fragment).get(FindContactsViewModel::class.java).loadingStatus
+        Screen.waitFor(friends) { status.value == LoadingStatus.FAILURE }
+        StandInServer.start(TestSupport.PORT) // afresh: the runner signs in again
+        Screen.switchRunner(TestSupport.EMAIL)
+        search.findViewById<TextView>(R.id.inputName).text = "sal"
+        Screen.waitFor(friends) { names(friends, R.id.contactsListRecycler, search) == listOf("Maha Saleh") }
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -153,6 +154,15 @@ class LoginTest {
         assertEquals(explanation, alertAfter { tap(login.findViewById(R.id.infoButton)) })
         tap(login.findViewById(R.id.registerTextView))
         assertEquals(explanation, alertAfter { tap(login.findViewById(R.id.infoButton)) })
+    }
+
+    /** A configuration change rebuilds the sign-in screen with its one form, not a second on top. */
+    @Test
+    fun recreatedLoginScreenKeepsOneForm() {
+        val controller = Robolectric.buildActivity(LoginActivity::class.java,
+            LoginActivity.getLaunchIntent(RuntimeEnvironment.getApplication())).setup()
+        controller.recreate()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is AuthenticationFragment })
     }
 
     /** A13: without a live the runner may close the sign-in screen; while a live is shown it has no close button. */

@@ -4,10 +4,12 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.galvimex.andmaraphon.R
 import com.galvimex.andmaraphon.TestSupport
+import com.galvimex.andmaraphon.abstracts.LoadingStatus
 import com.galvimex.andmaraphon.ui.menu.Screen
 import com.galvimex.andmaraphon.ui.web.WebActivity
 import com.google.android.material.tabs.TabLayout
@@ -63,6 +65,24 @@ class SocialJobsTest {
         assertEquals(1, social.findViewById<ViewPager>(R.id.pager).currentItem)
         assertEquals(listOf("Meet the pacers of this year's race.", "Highlights of last year."), posts(list(social, 1)))
         assertEquals(listOf("Sunrise long run #RiyadhMarathon", "Finish line is ready"), posts(list(social, 2)))
+    }
+
+    @Test
+    fun aWallRecreatedWithItsPostsStillLoadsTheNextPageAtTheEnd() {
+        val controller = Robolectric.buildActivity(SocialActivity::class.java,
+            SocialActivity.getLaunchIntent(RuntimeEnvironment.getApplication())).setup()
+        Screen.waitFor(controller.get()) { posts(list(controller.get(), 0)).isNotEmpty() }
+        // a configuration change: the screen is built anew, the posts kept
+        controller.recreate()
+        val social = controller.get()
+        val twitter = list(social, 0)
+        // the new screen reloads the first page
+        val fragment = social.supportFragmentManager.fragments.filterIsInstance<SocialFragment>()[0]
+        val status = ViewModelProviders.of(fragment).get(SocialListViewModel::class.java).loadingStatus
+        Screen.waitFor(social) { status.value == LoadingStatus.SUCCESS }
+        assertEquals(10, twitter.adapter!!.itemCount)
+        twitter.scrollToPosition(9)
+        Screen.waitFor(social) { twitter.adapter!!.itemCount == 12 }
     }
 
     @Test

@@ -6,18 +6,24 @@ import android.widget.TextView
 import android.widget.ViewAnimator
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.galvimex.andmaraphon.R
 import com.galvimex.andmaraphon.TestSupport
 import com.galvimex.andmaraphon.TestSupport.waitUntil
+import com.galvimex.andmaraphon.abstracts.LoadingStatus
 import com.galvimex.andmaraphon.bo.sport.SportType
 import com.galvimex.andmaraphon.bo.user.AccountRelation
 import com.galvimex.andmaraphon.bo.user.User
 import com.galvimex.andmaraphon.ui.profile.ProfileActivity
+import com.galvimex.andmaraphon.ui.menu.Screen
+import com.galvimex.andmaraphon.ui.profile.ActivityListViewModel
 import com.galvimex.andmaraphon.ui.profile.ProfileScreens
 import com.galvimex.andmaraphon.ui.profile.fragment.statistics.ActivityListActivity
+import com.galvimex.andmaraphon.ui.profile.fragment.statistics.ActivityListFragment
 import com.galvimex.andmaraphon.ui.profile.fragment.statistics.StatisticFragment
 import com.galvimex.andmaraphon.ui.profile.fragment.statistics.models.TimeFilter
+import com.galvimex.andmaraphon.utils.MeasurementUtils
 import com.galvimex.andmaraphon.utils.PreferenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class StatisticsJobsTest {
@@ -120,6 +127,35 @@ class StatisticsJobsTest {
         waitUntil { true }
         assertEquals(24, list.adapter?.itemCount)
         assertEquals("5.0 | 15 | 0h30", TestSupport.texts(list.getChildAt(list.childCount - 1)).takeLast(3).joinToString(" | "))
+    }
+
+    @Test
+    fun aPageThatFailedToLoadIsAskedForAgain() {
+        ProfileScreens.signedIn("karim@example.com")
+        val profile = ProfileScreens.profile(null, AccountRelation.MY)
+        statsList(profile) { rows -> rows.contains("More") }.findViewById<View>(R.id.more).performClick()
+        val all = TestSupport.launch<ActivityListActivity>(shadowOf(profile).nextStartedActivity)
+        val list = all.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { list.adapter?.itemCount == 21 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 800)
+        val status = ViewModelProviders.of(all.supportFragmentManager.fragments.filterIsInstance<ActivityListFragment>().single())
+            .get(ActivityListViewModel::class.java).loadingStatus
+        StandInServer.stop()
+        list.scrollBy(0, 10_000)
+        waitUntil { status.value == LoadingStatus.FAILURE }
+        StandInServer.start(TestSupport.PORT) // afresh: the runner signs in again
+        Screen.switchRunner("karim@example.com")
+        list.scrollBy(0, -10_000)
+        list.scrollBy(0, 10_000)
+        waitUntil { list.adapter?.itemCount == 24 }
+    }
+
+    /** A pace shows its seconds with two digits; seconds that round to a whole minute carry into it. */
+    @Test
+    fun paceSecondsHaveTwoDigitsAndCarryIntoTheMinute() {
+        assertEquals("5'03''", MeasurementUtils.formatMinutesWithSeconds(5.05))
+        assertEquals("5'00''", MeasurementUtils.formatMinutesWithSeconds(4.9999))
     }
 
     @Test
