@@ -59,6 +59,8 @@ public class SignUpFragment extends PassportFragment {
      * only means something once dateOfBirth is set.
      */
     private int mYear;
+    private int mMonth;
+    private int mDay;
 
     private TextView signInLinkButton;
     private TextView termsOfUseLinkButton;
@@ -282,9 +284,12 @@ public class SignUpFragment extends PassportFragment {
 
 
         Calendar c = Calendar.getInstance();
-        // Year difference only: someone born in December 2011 counts as 13 in January 2024 even
-        // though they are still 12.
+        // Year difference, less one when this year's birthday has not yet come (mMonth is 1-based).
         int age = c.get(Calendar.YEAR) - mYear;
+        if (c.get(Calendar.MONTH) + 1 < mMonth
+                || (c.get(Calendar.MONTH) + 1 == mMonth && c.get(Calendar.DAY_OF_MONTH) < mDay)) {
+            age--;
+        }
         /** Date of birth Part **/
         if (dateOfBirth == null || dateOfBirth.equals("")) {
             success = false;
@@ -362,6 +367,8 @@ public class SignUpFragment extends PassportFragment {
                                     dateOfBirth = dayOfMonth + "/" + monthOfYear
                                             + "/" + year;
                                     mYear = year;
+                                    mMonth = monthOfYear;
+                                    mDay = dayOfMonth;
                                 }
 
                             },
@@ -400,6 +407,8 @@ public class SignUpFragment extends PassportFragment {
                                     dateOfBirth = dayOfMonth + "/" + monthOfYear
                                             + "/" + year;
                                     mYear = year;
+                                    mMonth = monthOfYear;
+                                    mDay = dayOfMonth;
                                 }
 
                             },
