@@ -81,9 +81,8 @@ public abstract class AbsJoinFragment extends AbsPassportFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 100: waiver screen request, 101: waiver accepted
-        if (requestCode == 100) {
-            if (resultCode == 101) {
+        if (requestCode == PROCESS_WAIVER) {
+            if (resultCode == WAIVER_AGREE) {
                 waiverAccepted = true;
                 // Re-entering the join flow with the flag set skips the configuration fetch and
                 // sends the join request straight away.
@@ -304,7 +303,7 @@ public abstract class AbsJoinFragment extends AbsPassportFragment implements
             if (waivers.size() > 0) {
                 Intent waiverIntent = new Intent(getContext(), WaiverActivity.class);
                 waiverIntent.putParcelableArrayListExtra("waiver_value", waivers);
-                startActivityForResult(waiverIntent, 100);
+                startActivityForResult(waiverIntent, PROCESS_WAIVER);
             } else {
                 waiverAccepted = true;
                 actionJoinNow();

@@ -271,7 +271,7 @@ public class ActiveJoinFragment extends AbsJoinFragment {
                     && now.get(Calendar.DAY_OF_MONTH) < selected.get(Calendar.DAY_OF_MONTH))) {
                 age--;
             }
-            if (age < 13) {
+            if (age < SIGN_UP_AGE_LIMIT) {
                 errorMsg.append("\nDate of birth "+getResources().getString(R.string.signup_overage_txt));
                 isError = true;
             }
