@@ -106,7 +106,7 @@ object AppUtils {
 
         val userId = ProjectApi.accountRepository.userId ?: ""
         // Produces "1.0.1 (7)".
-        val version = String.format("%s (%d)", "1.0.1", 7)
+        val version = String.format("%s (%d)", BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE)
 
         // Only logged-in users get their id in the body. Otherwise a format without an id is used.
         val text =

@@ -65,14 +65,14 @@ class InitApiManager(private val context: Context) {
     }
 
     /**
-     * The version code is stored before the parse, so a download that fails to parse still marks 7
-     * as seen. Any failure, including the timeout, switches to the fallback path.
+     * The version code is stored before the parse, so a download that fails to parse still marks this
+     * version as seen. Any failure, including the timeout, switches to the fallback path.
      */
     fun getInitConfig(timeoutInMillis: Long): Single<InitConfig> = initService
             .getInitConfig(BuildConfig.INIT_URL)
             .timeout(timeoutInMillis, TimeUnit.MILLISECONDS)
             .map { response ->
-                PreferenceUtils.lastVersionCode = 7
+                PreferenceUtils.lastVersionCode = BuildConfig.VERSION_CODE
                 ProjectApi.GSON.fromJson(response, InitConfig::class.java)
             }
             .onErrorResumeNext {
@@ -82,7 +82,7 @@ class InitApiManager(private val context: Context) {
                 // An older stored version code means the saved config is out of date, so the
                 // bundled asset is used in its place. With version 5 stored, 7 > 5 picks the
                 // asset.
-                Single.just(if (initConfig == null || 7 > lastVersionCode) {
+                Single.just(if (initConfig == null || BuildConfig.VERSION_CODE > lastVersionCode) {
                     //need to reset data on new version inc.
                     loadAssetsConfig()
                 } else {
