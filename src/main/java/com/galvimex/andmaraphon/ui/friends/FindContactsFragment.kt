@@ -64,7 +64,7 @@ class FindContactsFragment : BaseContentFragment(), TrackPageInterface {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adapter = ContactsAdapter(contactsCallback = contactsListCallback, countPerPage = 20)
+        adapter = ContactsAdapter(contactsCallback = contactsListCallback, countPerPage = FindContactsViewModel.PAGE_LIMIT)
         setupContactsListRecycler()
         // An empty query loads every contact for the first page.
         contactsViewModel.loadContacts(text = "")
