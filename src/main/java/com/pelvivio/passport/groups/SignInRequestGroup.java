@@ -39,9 +39,9 @@ public class SignInRequestGroup extends PassportGroup {
                 .setReAgree(isReAgree)
                 .build();
 
-        // listener2 is a field initialised before the constructor body runs, so it is already
-        // non-null here.
-        request = new AuthCodeRequest(parameters, listener2);
+        // authCodeListener is a field initialised before the constructor body runs, so it is
+        // already non-null here.
+        request = new AuthCodeRequest(parameters, authCodeListener);
         ActivePassport.getQueue().add(request);
     }
 
@@ -60,11 +60,11 @@ public class SignInRequestGroup extends PassportGroup {
                 .setReAgree(isReAgree)
                 .build();
 
-        request = new AuthCodeRequest(parameters, listener2);
+        request = new AuthCodeRequest(parameters, authCodeListener);
         ActivePassport.getQueue().add(request);
     }
 
-    private AuthCodeRequest.AuthCodeListener listener2 = new AuthCodeRequest.AuthCodeListener() {
+    private AuthCodeRequest.AuthCodeListener authCodeListener = new AuthCodeRequest.AuthCodeListener() {
         @Override
         public void onSuccessResponse(PassportSession session) {
 
