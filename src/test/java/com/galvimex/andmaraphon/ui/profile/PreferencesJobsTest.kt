@@ -71,7 +71,8 @@ class PreferencesJobsTest {
         waitUntil { ProfileScreens.rows(stats).any { it.startsWith("Distance (km) | 41.6") } }
         prefs.findViewById<View>(R.id.milesBtn).performClick()
         prefs.findViewById<View>(R.id.paceBtn).performClick()
-        waitUntil { true }
+        // the list's differ works off the main thread
+        waitUntil { ProfileScreens.rows(stats).any { "Pace (min/mi)" in it } }
         assertEquals("Distance (mi) | 25.8 | Duration | 4h06 | Pace (min/mi) | 9'31'' | Elevation gain (ft) | 1411 | Activities | 4",
             ProfileScreens.rows(stats).first { it.startsWith("Distance (") })
         assertEquals(listOf(R.id.milesBtn, R.id.paceBtn), highlighted(prefs))
