@@ -77,32 +77,16 @@ public class SignInRequestGroup extends PassportGroup {
                         .build();
 
                 if (null != tokenListener) {
-                    // Only the auth code request is held in request, so cancel() after this point
-                    // does not stop this token request; the canceled flag drops its result.
-                    ActivePassport.getQueue().add(new TokenRequest(session, parameters, new TokenRequest.TokenListener() {
-                        @Override
-                        public void onSuccessResponse(PassportSession session) {
-                            if (!canceled) {
-                                tokenListener.onSuccessResponse(session);
-                            }
-                        }
-
-                        @Override
-                        public void onErrorResponse(VolleyError error) {
-                            if (!canceled) {
-                                tokenListener.onErrorResponse(error);
-                            }
-                        }
-                    }));
+                    // The token request is stored in request so that cancel() also stops its
+                    // delivery.
+                    request = new TokenRequest(session, parameters, tokenListener);
+                    ActivePassport.getQueue().add(request);
                 } else if (null != userListener) {
-                    ActivePassport.getQueue().add(new TokenRequest(session, parameters, new TokenRequest.TokenListener() {
+                    request = new TokenRequest(session, parameters, new TokenRequest.TokenListener() {
                         @Override
                         public void onSuccessResponse(PassportSession session) {
                             // With an app name set, the full user request is used; otherwise the
                             // primitive one, which takes no params.
-                            if (canceled) {
-                                return;
-                            }
                             if (ActivePassport.getAppName() != null) {
                                 UserRequest.Params param = new UserRequest.Params();
                                 param.setApiVersion(ActivePassport.getApiVersion());
@@ -115,13 +99,11 @@ public class SignInRequestGroup extends PassportGroup {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // Token failures in user mode are reported as a user load failure,
-                            // unless the group was canceled.
-                            if (!canceled) {
-                                userListener.onLoadUserFailed(error);
-                            }
+                            // Token failures in user mode are reported as a user load failure.
+                            userListener.onLoadUserFailed(error);
                         }
-                    }));
+                    });
+                    ActivePassport.getQueue().add(request);
                 }
             }
         }
