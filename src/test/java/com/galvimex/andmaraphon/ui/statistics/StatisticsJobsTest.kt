@@ -109,8 +109,8 @@ class StatisticsJobsTest {
         assertEquals("No data available.", all.findViewById<TextView>(R.id.empty).text.toString())
     }
 
-    @Test
-    fun activitiesComeTwentyAPageAsTheListScrolls() {
+    /** Karim's whole activity list, opened from his statistics, its first page laid out on a phone screen. */
+    private fun karimsActivityList(): ActivityListActivity {
         ProfileScreens.signedIn("karim@example.com")
         val profile = ProfileScreens.profile(null, AccountRelation.MY)
         statsList(profile) { rows -> rows.contains("More") }.findViewById<View>(R.id.more).performClick()
@@ -120,6 +120,12 @@ class StatisticsJobsTest {
         waitUntil { list.adapter?.itemCount == 21 }
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 480, 800)
+        return all
+    }
+
+    @Test
+    fun activitiesComeTwentyAPageAsTheListScrolls() {
+        val list = karimsActivityList().findViewById<RecyclerView>(R.id.recyclerView)
         list.scrollBy(0, 10_000)
         // The last page (4) has fewer than 20: no loader any more, and scrolling asks for no more.
         waitUntil { list.adapter?.itemCount == 24 }
@@ -131,14 +137,8 @@ class StatisticsJobsTest {
 
     @Test
     fun aPageThatFailedToLoadIsAskedForAgain() {
-        ProfileScreens.signedIn("karim@example.com")
-        val profile = ProfileScreens.profile(null, AccountRelation.MY)
-        statsList(profile) { rows -> rows.contains("More") }.findViewById<View>(R.id.more).performClick()
-        val all = TestSupport.launch<ActivityListActivity>(shadowOf(profile).nextStartedActivity)
+        val all = karimsActivityList()
         val list = all.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { list.adapter?.itemCount == 21 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 800)
         val status = ViewModelProviders.of(all.supportFragmentManager.fragments.filterIsInstance<ActivityListFragment>().single())
             .get(ActivityListViewModel::class.java).loadingStatus
         StandInServer.stop()
