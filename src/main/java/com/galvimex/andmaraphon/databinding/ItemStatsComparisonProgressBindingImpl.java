@@ -124,6 +124,7 @@ public class ItemStatsComparisonProgressBindingImpl extends ItemStatsComparisonP
         java.lang.String itemUserProgressText = null;
         com.galvimex.andmaraphon.ui.statistics.ProgressItem item = mItem;
         java.lang.String itemEnemyProgressPercentText = null;
+        java.lang.String itemEnemyProgressText = null;
         boolean itemShowAbs = false;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -139,6 +140,8 @@ public class ItemStatsComparisonProgressBindingImpl extends ItemStatsComparisonP
                     itemUserProgressText = item.getUserProgressText();
                     // read item.enemyProgressPercentText
                     itemEnemyProgressPercentText = item.getEnemyProgressPercentText();
+                    // read item.enemyProgressText
+                    itemEnemyProgressText = item.getEnemyProgressText();
                     // read item.showAbs
                     itemShowAbs = item.getShowAbs();
                 }
@@ -157,9 +160,7 @@ public class ItemStatsComparisonProgressBindingImpl extends ItemStatsComparisonP
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            // The enemy absolute label is given the user's progress text; both absolute labels
-            // show the same string.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.enemyProgressAbs, itemUserProgressText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.enemyProgressAbs, itemEnemyProgressText);
             // Both absolute labels share one visibility value, so they always show or hide
             // together.
             this.enemyProgressAbs.setVisibility(itemShowAbsViewVISIBLEViewGONE);

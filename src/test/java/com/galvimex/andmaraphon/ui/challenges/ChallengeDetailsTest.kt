@@ -36,6 +36,7 @@ import com.galvimex.andmaraphon.ui.image.ImageActivity
 import com.galvimex.andmaraphon.ui.players.DMPlayerActivity
 import com.galvimex.andmaraphon.ui.players.YouTubePlayerActivity
 import com.galvimex.andmaraphon.ui.profile.ProfileActivity
+import com.galvimex.andmaraphon.ui.profile.ProfileScreens
 import com.galvimex.andmaraphon.ui.statistics.StatisticComparisonActivity
 import com.galvimex.andmaraphon.ui.statistics.StatisticInfoActivity
 import com.galvimex.andmaraphon.ui.web.WebActivity
@@ -261,6 +262,11 @@ class ChallengeDetailsTest {
         assertEquals(20.6f, comparison.myStatsHolder!!.stats!!.distanceTravelledKm, 0.01f)
         assertEquals("Omar Khalid", comparison.otherStatsHolder!!.name)
         assertEquals(101L, (next.getSerializableExtra("extra_challenge_details") as ChallengeDetails).id)
+        // The progress row: each runner's own distance against the goal.
+        val list = TestSupport.launch<StatisticComparisonActivity>(next).findViewById<RecyclerView>(R.id.recyclerView)
+        TestSupport.waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("(68%)", "20.6 / 30.0 km", "(50%)", "15.0 / 30.0 km"),
+            ProfileScreens.rows(list).single { it.contains(" / 30") }.split(" | "))
     }
 
     @Test
