@@ -43,11 +43,12 @@ final class Passport {
     Res handle(Req r) throws Exception {
         String[] a = r.at("GET", "/rest/endurance-external-rest-api/person/{}/registrations");
         if (a != null) return registrations(r, a[0]);
+        if (r.path.startsWith("/passport/login/")) r.q.putAll(r.form); // the library posts its parameters as a form
         String client = r.q("client_id");
         switch (r.method + " " + r.path) {
-            case "GET /passport/login/oauth2/authorize": return authorize(r, client);
-            case "GET /passport/login/oauth2/token": return token(r, client);
-            case "GET /passport/login/oauth2/revoke":
+            case "POST /passport/login/oauth2/authorize": return authorize(r, client);
+            case "POST /passport/login/oauth2/token": return token(r, client);
+            case "POST /passport/login/oauth2/revoke":
                 if (!"refresh_token".equals(r.q("grant_type")) || refreshTokens.remove(String.valueOf(r.q("refresh_token"))) == null)
                     return error("invalid_token", "The refresh token is not valid.");
                 return json(200, o("info", "The refresh token has been revoked."));
@@ -57,16 +58,16 @@ final class Passport {
                 return loggedInUser(r);
             case "GET /passport/mobile/api":
                 return "getLoggedInUser".equals(r.q("action")) ? loggedInUser(r) : null;
-            case "GET /passport/login/api/createAccount": return create(r, client);
-            case "GET /passport/login/api/forgotPassword":
+            case "POST /passport/login/api/createAccount": return create(r, client);
+            case "POST /passport/login/api/forgotPassword":
                 if (!eq(client, s(cfg, "client_id")) || !"getpwd".equals(r.q("action"))) return error("invalid_request", "Unknown client or action.");
                 return account(r.q("email")) == null ? json(200, o("error", "EMAIL_ADDRESS_NOT_FOUND", "error_description", "No account uses this email address."))
                         : json(200, o("success", "true"));
-            case "GET /passport/login/logout":
+            case "POST /passport/login/logout":
                 Map<String, String> c = parse(String.valueOf(r.header("Cookie")).replace("; ", "&"));
                 sessions.remove(String.valueOf(c.get("ACTIVEWORKSCOOKIE")));
                 return page("Signed out", "You are signed out.").header("Location", eq(client, s(cfg, "client_id")) ? r.q("redirect_uri") : "/");
-            case "GET /passport/login/facade": return configuration(r, client);
+            case "POST /passport/login/facade": return configuration(r, client);
             case "GET /passport/callback": return page("Signed in", "You can go back to the app.");
             default: return null;
         }

@@ -8,6 +8,8 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Web services request.
  *
@@ -38,10 +40,10 @@ public abstract class PassportRequest<T> extends Request<T> {
      */
     public PassportRequest(PassportParameters params, RequestListener listener,
                            String path) {
-        // Every request is a GET with the parameters appended as a query string, e.g. base URL +
-        // "/logout" + "?" + params.getUrl().
-        super(Request.Method.GET, ActivePassport.getEnvironment().getUrl()
-                + path + "?" + params.getUrl(), listener);
+        // Every request is a POST to base URL + path, e.g. "/logout", with the parameters as its
+        // form body (getBody), so that credentials and tokens stay out of the URL.
+        super(Request.Method.POST, ActivePassport.getEnvironment().getUrl()
+                + path, listener);
         Log.d("PassportRequest", "URL = " + ActivePassport.getEnvironment().getUrl()
                 + path);
         // The id comes from a shared static counter, so each request gets a distinct tag that can
@@ -54,6 +56,11 @@ public abstract class PassportRequest<T> extends Request<T> {
         this.path = path;
         // Default Volley timeout and retry settings are applied to every passport request.
         setRetryPolicy(new DefaultRetryPolicy());
+    }
+
+    @Override
+    public byte[] getBody() {
+        return paramaters.getUrl().getBytes(StandardCharsets.UTF_8);
     }
 
     /**

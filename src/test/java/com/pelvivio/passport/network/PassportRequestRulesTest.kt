@@ -3,6 +3,7 @@ package com.pelvivio.passport.network
 import com.android.volley.Header
 import com.android.volley.NetworkResponse
 import com.android.volley.ParseError
+import com.android.volley.Request
 import com.android.volley.VolleyError
 import com.pelvivio.passport.ActivePassport
 import com.pelvivio.passport.PassportTestSupport
@@ -42,7 +43,7 @@ class PassportRequestRulesTest {
     /** Collects what a request hands its listener. */
     private class Outcome : AuthCodeRequest.AuthCodeListener, CreateUserRequest.CreateUserListener,
         ForgotPasswordRequest.ForgotPasswordListener, FetchConfigurationRequest.ConfigurationRequestListener,
-        RevokeRefreshTokenRequest.RevokeTokenListener, UserRequest.UserListener {
+        RevokeRefreshTokenRequest.RevokeTokenListener, UserRequest.UserListener, TokenRequest.TokenListener {
         var value: Any? = null
         override fun onSuccessResponse(session: PassportSession) { value = session }
         override fun onSuccessResponse() { value = "ok" }
@@ -75,6 +76,10 @@ class PassportRequestRulesTest {
             TokenParametersFactory.createTokenFactory().setAuthCode("c1").build().url)
         assertEquals("$client&$secret&refresh_token=r1&grant_type=refresh_token&$redirect",
             RefreshTokenParametersFactory.createTokenFactory().setRefreshToken("r1").build().url)
+        // The secret and the code go in a form body, none of them in the URL.
+        val token = TokenRequest(null, TokenParametersFactory.createTokenFactory().setAuthCode("c1").build(), Outcome())
+        assertEquals(Request.Method.POST to "$client&$secret&code=c1&grant_type=authorization_code&$redirect", token.method to String(token.body))
+        assertEquals("http://localhost:8765/passport/login/oauth2/token", token.url)
         assertEquals("refresh_token=r1&grant_type=refresh_token",
             RevokeRefreshTokenParametersFactory.createTokenFactory().setRefreshToken("r1").build().url)
         assertEquals("$client&$redirect", LogoutParametersFactory.createACFactory().build().url)
